@@ -3,6 +3,8 @@ package com.brivanix.weather.weatherproject;
 import android.app.Application;
 import android.content.Context;
 
+import ads.nativead.AdManager;
+
 public class MyApplication extends Application {
     private static MyApplication instance;
 
@@ -12,6 +14,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AdManager.getInstance(this);
         screenWidth = getResources().getDisplayMetrics().widthPixels;
     }
 

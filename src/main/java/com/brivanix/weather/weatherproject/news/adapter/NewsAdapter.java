@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import ads.nativead.AdHelper;
 import ads.nativead.EventLogger;
 import ads.nativead.ImageCachePolicy;
-import ads.nativead.ImageLoadListener;
+import ads.nativead.ImageRequestListener;
 import ads.nativead.ImageLoader;
 import ads.nativead.ImageOptions;
 import ads.nativead.ImageTarget;
@@ -83,7 +83,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
                 ImageLoader.with(context)
                         .load(newsList.get(position).getImageUrl())
                         .apply(options)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new ImageRequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@android.support.annotation.Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
                              Log.d(tag,"onLoadFailed: ");

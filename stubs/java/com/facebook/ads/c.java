@@ -1,0 +1,18 @@
+/*
+ * Stand-in for part of the Facebook Audience Network SDK (native ads), under the names the code
+ * calls it by. No ad service is reached: see j.setContent for the ad a run or test gives.
+ */
+package com.facebook.ads;
+
+/** An ad error with its message. */
+public class c {
+    private final String message;
+
+    public c(String message) {
+        this.message = message;
+    }
+
+    public String b() {
+        return message;
+    }
+}

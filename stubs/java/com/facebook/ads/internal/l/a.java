@@ -1,0 +1,10 @@
+/*
+ * Stand-in for part of the Facebook Audience Network SDK (native ads), under the names the code
+ * calls it by. No ad service is reached: see j.setContent for the ad a run or test gives.
+ */
+package com.facebook.ads.internal.l;
+
+/** Ad kinds. */
+public enum a {
+    NATIVE
+}
