@@ -91,6 +91,9 @@ public class NativeGalleryAd {
         if (container == null) {
             container = new AdContainer(context);
             inflateView();
+            if (listener != null) {
+                listener.onContainerAttached(container);
+            }
         }
 
         // A load still in progress blocks new requests until the reload interval has passed

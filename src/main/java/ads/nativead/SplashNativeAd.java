@@ -63,6 +63,9 @@ public class SplashNativeAd {
 
     public void setListener(ItemCallbacks listener) {
         this.listener = listener;
+        if (listener != null) {
+            listener.onContainerAttached(container);
+        }
     }
 
     private void inflateView() {
