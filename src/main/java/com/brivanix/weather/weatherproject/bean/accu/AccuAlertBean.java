@@ -1,0 +1,18 @@
+package com.brivanix.weather.weatherproject.bean.accu;
+
+/**
+ * One entry of /alerts/v1/{id}.
+ */
+public class AccuAlertBean {
+    private DescriptionBean Description;
+
+    public DescriptionBean getDescription() { return Description; }
+
+    public static class DescriptionBean {
+        private String Localized;
+        private String English;
+
+        public String getLocalized() { return Localized; }
+        public String getEnglish() { return English; }
+    }
+}

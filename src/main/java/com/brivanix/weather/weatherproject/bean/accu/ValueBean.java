@@ -1,0 +1,21 @@
+package com.brivanix.weather.weatherproject.bean.accu;
+
+/**
+ * A value with its unit, as AccuWeather writes temperatures and speeds ({"Value": 71.0, "Unit": "F"}).
+ */
+public class ValueBean {
+    private double Value;
+    private String Unit;
+
+    public double getValue() { return Value; }
+    public String getUnit() { return Unit; }
+
+    /** The {"Metric": {...}, "Imperial": {...}} pair of the current conditions. */
+    public static class UnitsBean {
+        private ValueBean Metric;
+        private ValueBean Imperial;
+
+        public ValueBean getMetric() { return Metric; }
+        public ValueBean getImperial() { return Imperial; }
+    }
+}
