@@ -27,6 +27,9 @@ public class WeatherHelper extends SQLiteOpenHelper {
 
     private static synchronized SQLiteDatabase db(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new WeatherHelper(context.getApplicationContext());
         }
         return instance.getWritableDatabase();
