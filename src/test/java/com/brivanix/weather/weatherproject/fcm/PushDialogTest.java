@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.activity.WelcomeActivity;
+import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 import com.brivanix.weather.weatherproject.dialog.NewsDialogActivity;
 import com.brivanix.weather.weatherproject.dialog.WeatherDialogActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -32,7 +33,9 @@ import java.util.Collections;
 import java.util.Map;
 
 import ads.nativead.AdManager;
+import ads.nativead.CityPrefs;
 import ads.nativead.PrefsUtil;
+import ads.nativead.WeatherHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushDialogTest {
@@ -135,5 +138,25 @@ public class PushDialogTest {
             assertNull(shadowOf(app).getNextStartedActivity());
             assertTrue(closed.isFinishing());
         }
+    }
+
+    @Test
+    public void weatherDialogShowsTheCurrentCity() {
+        WeatherNewCurrently now = new WeatherNewCurrently();
+        now.setCity_id(WeatherHelper.addCity(app, "Oslo", "K", 1, 1));
+        now.setIcon("rain");
+        now.setTemperature(72);
+        now.setFeelsLike(68);
+        now.setHumidity(65);
+        WeatherHelper.saveCurrently(app, now);
+        CityPrefs.setCurrentCityId(app, now.getCity_id());
+        CityPrefs.setFahrenheit(app, true);
+
+        WeatherDialogActivity dialog = Robolectric.buildActivity(WeatherDialogActivity.class).setup().get();
+        assertEquals("Oslo", dialog.weather_title.getText().toString());
+        assertEquals("72℉", dialog.today_weather_temp.getText().toString());
+        assertEquals("65%", dialog.today_weather_humidity.getText().toString());
+        assertEquals("68℉", dialog.today_weather_feelslike.getText().toString());
+        assertTrue(dialog.weather_icon.getDrawable() != null);
     }
 }
