@@ -73,7 +73,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
         }else {
             NewsViewHolder viewHolder= (NewsViewHolder) holder;
         viewHolder.textTitle.setText(newsList.get(position).getTitle());
-        viewHolder.from.setText(newsList.get(position).getSource());
+        viewHolder.from.setText(newsList.get(position).getAddress());
 
             ImageOptions options = new ImageOptions()
                          .cachePolicy(ImageCachePolicy.DEFAULT_POLICY)
@@ -81,7 +81,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
                         .placeholder(R.mipmap.news_deft);
 
                 ImageLoader.with(context)
-                        .load(newsList.get(position).getImageUrl())
+                        .load(newsList.get(position).getImgUrl())
                         .apply(options)
                         .listener(new ImageLoadListener<Drawable>() {
                         @Override

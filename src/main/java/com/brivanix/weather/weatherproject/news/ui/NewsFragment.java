@@ -178,20 +178,20 @@ public class NewsFragment extends Fragment {
                 try {
                     // The 10-second connection timeout equals the fallback timer's delay in
                     // loadNewsIfOnline.
-                    Document news = HttpConnector.connect("https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen").userAgent("Mozillhan")
+                    Document news = HttpConnector.connect(System.getProperty("news.url", "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen")).userAgent("Mozillhan")
                             .header("auth", "token")
                             .timeout(10000).get();
                     Log.d(tag, "getnews: lll" + news);
-                    news.select("a").a_5();
-                    Elements titles = news.a_19("jsmodel", "zT6vwb");
+                    news.select("a").outerHtml();
+                    Elements titles = news.getElementsByAttributeValue("jsmodel", "zT6vwb");
                     Log.d(tag, "getnews: titles" + titles);
                     for (Element title : titles) {
-                        String titletop = title.select("div.ZulkBc").select(".qNiaOd").select("span").b();
+                        String titletop = title.select("div.ZulkBc").select(".qNiaOd").select("span").text();
                         // "abs:href" resolves the link against the page's base URL, so the stored
                         // URL is absolute.
                         String url = title.select("div.ZulkBc").select(".qNiaOd").select("a").attr("abs:href");
-                        String date = title.select("time.WW6dff").a_3();
-                        String address = title.select("div.PNwZO").select(".zhsNkd").select("span.Kbnj8").b();
+                        String date = title.select("time.WW6dff").html();
+                        String address = title.select("div.PNwZO").select(".zhsNkd").select("span.Kbnj8").text();
                         String imgurl = title.select("img.tvs3Id").select(".dIH98c").attr("src");
                         NewsItem item = new NewsItem();
                         item.setTitle(titletop);
