@@ -117,7 +117,8 @@ public class NewsTest {
         page1.getWebChromeClient().onProgressChanged(web.x5WebView, 100);
         assertEquals(View.GONE, web.mPageLoadingProgressBar.getVisibility());
 
-        web.x5WebView.loadUrl(base + "/story5.html");
+        page1.pushEntryToHistory(base + "/story3.html");
+        page1.pushEntryToHistory(base + "/story5.html");
         pressBack(web);
         assertEquals(1, page1.getGoBackInvocations());
         assertFalse(web.isFinishing());
