@@ -1,8 +1,8 @@
 package ads.nativead;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 
-// Shell: the lock screen issue fills it in.
 public class KeyguardHelper {
     private final Context context;
 
@@ -11,6 +11,6 @@ public class KeyguardHelper {
     }
 
     public boolean isLocked() {
-        return false;
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 }
