@@ -16,9 +16,17 @@ import android.widget.ListAdapter;
  */
 public class HeaderGridView extends GridView {
     private View mHeader;
+    // Set by GridView's constructor from android:numColumns (so no initializer here).
+    private int mColumns;
 
     public HeaderGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public void setNumColumns(int numColumns) {
+        super.setNumColumns(numColumns);
+        mColumns = numColumns;
     }
 
     public void addHeaderView(View header) {
@@ -48,7 +56,7 @@ public class HeaderGridView extends GridView {
         }
 
         private int headerCount() {
-            return getRequestedNumColumns();
+            return mColumns;
         }
 
         @Override
