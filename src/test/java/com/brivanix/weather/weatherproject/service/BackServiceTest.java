@@ -1,0 +1,272 @@
+package com.brivanix.weather.weatherproject.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.RemoteViews;
+import android.widget.TextView;
+
+import com.brivanix.weather.weatherproject.R;
+import com.brivanix.weather.weatherproject.activity.RemindActivity;
+import com.brivanix.weather.weatherproject.activity.ScreenActivity;
+import com.brivanix.weather.weatherproject.activity.SkinShopActivity;
+import com.brivanix.weather.weatherproject.activity.WeatherPopWindowActivity;
+import com.brivanix.weather.weatherproject.appwidgets.WeatherBigWidget;
+import com.brivanix.weather.weatherproject.appwidgets.WeatherNormalWidget;
+import com.brivanix.weather.weatherproject.appwidgets.WeatherSmallWidget;
+import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
+import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import ads.nativead.AdManager;
+import ads.nativead.CityPrefs;
+import ads.nativead.WeatherDataStore;
+import ads.nativead.WeatherHelper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = BackServiceTest.ShadowWidgets.class)
+public class BackServiceTest {
+    /** Robolectric leaves updates by provider out: hand them to each of its widgets. */
+    @Implements(AppWidgetManager.class)
+    public static class ShadowWidgets extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    private final TimeZone zone = TimeZone.getDefault();
+    private Application app;
+    private ServiceController<BackService> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        int cityId = WeatherHelper.addCity(app, "Oslo", "254946", 59.9, 10.7);
+        CityPrefs.setCurrentCityId(app, cityId);
+        WeatherNewCurrently now = WeatherHelper.getCity(app, cityId);
+        now.setTemperature(50);
+        now.setSummary("Rain");
+        now.setIcon("rain");
+        now.setTitle("Flood Warning");
+        WeatherHelper.saveCurrently(app, now);
+        ArrayList<WeatherNewDay> days = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            WeatherNewDay day = new WeatherNewDay();
+            day.setCityId(cityId);
+            day.setTime(System.currentTimeMillis() / 1000 + i * 86400L);
+            day.setTemperatureMin(40 + i);
+            day.setTemperatureMax(60);
+            days.add(day);
+        }
+        WeatherDataStore.saveDays(app, days);
+    }
+
+    @After
+    public void tearDown() {
+        TimeZone.setDefault(zone);
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** The daily alarm's start (no timers, the test drives the service); null: the app's start. */
+    private BackService start(Intent intent) {
+        service = Robolectric.buildService(BackService.class, intent);
+        // As on a device, onStartCommand runs before the message onCreate posts.
+        BackService s = service.get();
+        s.onCreate();
+        s.onStartCommand(intent, 0, 0);
+        idle();
+        return s;
+    }
+
+    private BackService start() {
+        return start(new Intent().putExtra("show_notification", true));
+    }
+
+    private void send(String action) {
+        app.sendBroadcast(new Intent(action));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the default time zone so that the clock now reads the given hour. */
+    private static void setHour(int hour) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int off = ((hour - utc) % 24 + 24) % 24;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT" + (off > 12 ? "-" + (24 - off) : "+" + off)));
+    }
+
+    private String started() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void notificationShowsWeatherAndAlert_switchOffCancels() {
+        start();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification ongoing = null, severe = null;
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) ongoing = n; else severe = n;
+        }
+        View view = ongoing.contentView.apply(app, new FrameLayout(app));
+        assertEquals("Oslo", text(view, R.id.tv_city));
+        assertEquals("50℉", text(view, R.id.tv_temp));
+        assertEquals("Flood Warning", severe.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        CityPrefs.setNotificationEnabled(app, false);
+        send("notification_switch");
+        assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void widgetsStartServiceAndShowWeatherAndFiveDays() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int big = widgets.createWidget(WeatherBigWidget.class, R.layout.weather_big_widget_christ);
+        int normal = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget_christ);
+        int small = widgets.createWidget(WeatherSmallWidget.class, R.layout.weather_small_widget_christ);
+        assertEquals(BackService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        start();
+        send("weather_refresh_action");
+        View view = widgets.getViewFor(big);
+        assertEquals("Oslo", text(view, R.id.tv_city));
+        assertEquals("50.0℉", text(view, R.id.tv_temp));
+        assertEquals("44/60℉", text(view, R.id.tv_day_temp_min_max_5));
+        assertTrue(text(view, R.id.tv_day_5).length() > 0);
+        assertEquals("Oslo", text(widgets.getViewFor(normal), R.id.tv_city));
+        assertEquals("50.0℉", text(widgets.getViewFor(small), R.id.tv_temp));
+    }
+
+    @Test
+    public void widgetRefreshRequestsOneUpdateWhileRunning() throws Exception {
+        final AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                requests.incrementAndGet();
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("weather.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            start();
+            app.sendBroadcast(new Intent("click_refresh_9"));
+            app.sendBroadcast(new Intent("click_refresh_9"));
+            long end = System.currentTimeMillis() + 3500;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(50);
+            }
+            assertEquals(1, requests.get());
+        } finally {
+            System.clearProperty("weather.api.base");
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void skinButtonSavesStyleAndThirdClickOpensShop() {
+        start();
+        for (int click = 1; click <= 3; click++) {
+            app.getSharedPreferences("lock_screen_bg", 0).edit().putInt("notification", 2).commit();
+            app.sendBroadcast(new Intent("shop_skin_change"));
+            send("skin_change");
+            int style = app.getSharedPreferences("lock_screen_bg", 0).getInt("notification", -1);
+            assertTrue(style >= 0 && style <= 5);
+            assertEquals(click == 3 ? SkinShopActivity.class.getName() : null, started());
+        }
+    }
+
+    @Test
+    public void screenOnOpensLockScreenOnlyWhenEnabled() {
+        start();
+        send(Intent.ACTION_SCREEN_ON);
+        assertEquals(ScreenActivity.class.getName(), started());
+        CityPrefs.setLockScreenEnabled(app, false);
+        send(Intent.ACTION_SCREEN_ON);
+        assertNull(started());
+    }
+
+    @Test
+    public void morningPopWindowOncePerDayAndNotOverTheApp() {
+        setHour(8);
+        BackService s = start();
+        AdManager.getInstance(app);
+        ActivityController<WeatherPopWindowActivity> open = Robolectric.buildActivity(WeatherPopWindowActivity.class).setup();
+        assertEquals("Oslo", text(open.get().getWindow().getDecorView(), R.id.tv_city));
+        s.checkPopWindow();
+        assertNull(started());
+        open.get().findViewById(R.id.iv_close).performClick();
+        assertTrue(CityPrefs.getPopCloseTime(app) > 0);
+        open.pause().stop().destroy();
+        s.checkPopWindow();
+        assertEquals(WeatherPopWindowActivity.class.getName(), started());
+        s.checkPopWindow();
+        assertNull(started());
+    }
+
+    @Test
+    public void eveningReminderOncePerDay() throws Exception {
+        setHour(21);
+        BackService s = start(null);
+        Intent remind = null;
+        for (int i = 0; i < 100 && remind == null; i++) {
+            Thread.sleep(50);
+            remind = shadowOf(app).getNextStartedActivity(); 
+        }
+        assertEquals(RemindActivity.class.getName(), remind.getComponent().getClassName());
+        RemindActivity activity = Robolectric.buildActivity(RemindActivity.class, remind).setup().get();
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.ll_days)).getChildCount());
+        s.onStartCommand(null, 0, 0);
+        Thread.sleep(1000);
+        assertNull(started());
+    }
+}
