@@ -1,7 +1,27 @@
 package com.brivanix.weather.weatherproject.activity;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-// Shell: its issue fills it in.
+import com.brivanix.weather.weatherproject.view.WelcomeLayout;
+
+/**
+ * The launcher: shows the splash and opens the main screen when its countdown ends.
+ */
 public class WelcomeActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        WelcomeLayout welcomeLayout = new WelcomeLayout(this);
+        welcomeLayout.setListener(new WelcomeLayout.Listener() {
+            @Override
+            public void onEnd() {
+                startActivity(new Intent(WelcomeActivity.this, MainAppActivity.class));
+                finish();
+            }
+        });
+        setContentView(welcomeLayout);
+    }
 }
