@@ -160,7 +160,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Remembers where the current city sits, so a later selection can rebind the
                     // previously selected card.
                     currentPosition = position;
-
+                    cityHolder.selectIcon.setVisibility(View.VISIBLE);
                 } else {
                     cityHolder.selectIcon.setVisibility(View.GONE);
                 }

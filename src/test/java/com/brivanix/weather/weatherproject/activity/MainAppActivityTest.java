@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
+import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +54,7 @@ public class MainAppActivityTest {
         w.setTemperature(tempF);
         w.setIcon(icon);
         WeatherHelper.saveCurrently(ctx, w);
+        WeatherHelper.saveDays(ctx, id, Collections.singletonList(new WeatherNewDay()));
         return id;
     }
 
@@ -82,36 +86,53 @@ public class MainAppActivityTest {
         MainAppActivity activity = start();
         RecyclerView list = list(activity);
         assertEquals(3, list.getChildCount());
-        assertEquals("Paris", text(list.getChildAt(0), R.id.city_name));
-        assertTrue(text(list.getChildAt(0), R.id.city_temp).startsWith("70"));
-        assertEquals("Oslo", text(list.getChildAt(1), R.id.city_name));
-        assertTrue(text(list.getChildAt(1), R.id.city_temp).startsWith("30"));
-        assertTrue(list.getChildAt(2).findViewById(R.id.contentImg) != null);
+        assertEquals("Paris 70", text(card(list, 0), R.id.city_name) + " " + text(card(list, 0), R.id.city_temp).substring(0, 2));
+        assertEquals("Oslo 30", text(card(list, 1), R.id.city_name) + " " + text(card(list, 1), R.id.city_temp).substring(0, 2));
+        assertTrue(card(list, 2).findViewById(R.id.contentImg) != null);
 
-        list.getChildAt(1).findViewById(R.id.content_layout).performClick();
+        select(list, 1);
         assertEquals(oslo, CityPrefs.getCurrentCityId(ctx));
         assertEquals("weather_change_action", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
-        assertEquals("Oslo", ((TextView) activity.findViewById(R.id.tv_city_name)).getText().toString());
+        assertEquals("Oslo", text(activity.findViewById(android.R.id.content), R.id.tv_city_name));
+        select(list, 0);
+        assertEquals(paris, CityPrefs.getCurrentCityId(ctx));
+        assertEquals(View.VISIBLE, card(list, 0).findViewById(R.id.city_select).getVisibility());
+        assertEquals(View.GONE, card(list, 1).findViewById(R.id.city_select).getVisibility());
+    }
+
+    private static View card(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void select(RecyclerView list, int position) {
+        card(list, position).findViewById(R.id.content_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void deletesCity() {
         MainAppActivity activity = start();
-        list(activity).getChildAt(0).findViewById(R.id.delete_btn).performClick();
+        activity.onOptionsItemSelected(new RoboMenuItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        View deleteLayout = card(list(activity), 0).findViewById(R.id.delete_layout);
+        assertEquals(View.VISIBLE, deleteLayout.getVisibility());
+        deleteLayout.findViewById(R.id.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ctx.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(WeatherHelper.getCity(ctx, paris));
         assertNull(WeatherHelper.getCurrently(ctx, paris));
+        assertTrue(WeatherHelper.getDays(ctx, paris).isEmpty());
+        assertEquals(1, WeatherHelper.getDays(ctx, oslo).size());
         assertEquals(2, list(activity).getChildCount());
-        assertEquals("Oslo", text(list(activity).getChildAt(0), R.id.city_name));
+        assertEquals("Oslo", text(card(list(activity), 0), R.id.city_name));
     }
 
     @Test
     public void addCardOpensSearch() {
         MainAppActivity activity = start();
-        list(activity).getChildAt(2).findViewById(R.id.contentImg).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        card(list(activity), 2).findViewById(R.id.contentImg).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(400, started.requestCode);
         assertEquals(SearchCityActivity.class.getName(), started.intent.getComponent().getClassName());
     }
