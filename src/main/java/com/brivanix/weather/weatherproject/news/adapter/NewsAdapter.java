@@ -25,7 +25,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import ads.nativead.AdHelper;
 import ads.nativead.EventLogger;
 import ads.nativead.ImageCachePolicy;
-import ads.nativead.ImageLoadListener;
+import ads.nativead.ImageRequestListener;
 import ads.nativead.ImageLoader;
 import ads.nativead.ImageOptions;
 import ads.nativead.ImageTarget;
@@ -73,7 +73,7 @@ public class NewsAdapter extends RecyclerView.Adapter{
         }else {
             NewsViewHolder viewHolder= (NewsViewHolder) holder;
         viewHolder.textTitle.setText(newsList.get(position).getTitle());
-        viewHolder.from.setText(newsList.get(position).getSource());
+        viewHolder.from.setText(newsList.get(position).getAddress());
 
             ImageOptions options = new ImageOptions()
                          .cachePolicy(ImageCachePolicy.DEFAULT_POLICY)
@@ -81,9 +81,9 @@ public class NewsAdapter extends RecyclerView.Adapter{
                         .placeholder(R.mipmap.news_deft);
 
                 ImageLoader.with(context)
-                        .load(newsList.get(position).getImageUrl())
+                        .load(newsList.get(position).getImgUrl())
                         .apply(options)
-                        .listener(new ImageLoadListener<Drawable>() {
+                        .listener(new ImageRequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@android.support.annotation.Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
                              Log.d(tag,"onLoadFailed: ");
