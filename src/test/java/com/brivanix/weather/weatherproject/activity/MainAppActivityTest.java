@@ -3,6 +3,7 @@ package com.brivanix.weather.weatherproject.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.bean.WeatherNewCurrently;
 import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
+import com.brivanix.weather.weatherproject.news.ui.NewsFragment;
+import com.brivanix.weather.weatherproject.service.BackService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +45,13 @@ public class MainAppActivityTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        paris = addCity("Paris", 70, "rain");
-        oslo = addCity("Oslo", 30, "snow");
+        paris = addCity("Paris", 70, "rain", 1, 2);
+        oslo = addCity("Oslo", 30, "snow", 3, 4);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    private int addCity(String name, double tempF, String icon) {
-        int id = WeatherHelper.addCity(ctx, name, "k" + name, 1, 2);
+    private int addCity(String name, double tempF, String icon, double lat, double lon) {
+        int id = WeatherHelper.addCity(ctx, name, "k" + name, lat, lon);
         WeatherNewCurrently w = new WeatherNewCurrently();
         w.setCity_id(id);
         w.setTemperature(tempF);
@@ -79,6 +82,7 @@ public class MainAppActivityTest {
         Intent next = shadowOf(welcome).getNextStartedActivity();
         assertEquals(MainAppActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
+        assertEquals(BackService.class.getName(), shadowOf(welcome).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
@@ -94,6 +98,9 @@ public class MainAppActivityTest {
         assertEquals(oslo, CityPrefs.getCurrentCityId(ctx));
         assertEquals("weather_change_action", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
         assertEquals("Oslo", text(activity.findViewById(android.R.id.content), R.id.tv_city_name));
+        Fragment radar = activity.getSupportFragmentManager().findFragmentById(R.id.fl_radar);
+        assertEquals(7.0, radar.getArguments().getDouble("data_lat") + radar.getArguments().getDouble("data_lon"), 0);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_news) instanceof NewsFragment);
         select(list, 0);
         assertEquals(paris, CityPrefs.getCurrentCityId(ctx));
         assertEquals(View.VISIBLE, card(list, 0).findViewById(R.id.city_select).getVisibility());
