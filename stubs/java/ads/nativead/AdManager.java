@@ -143,7 +143,7 @@ public class AdManager {
     }
 
     public boolean isAdReady() {
-        return fullAdReady;
+        return isFullAdReady();
     }
 
     /** A run or test marks the full-screen ad ready (or not). */

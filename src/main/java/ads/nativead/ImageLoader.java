@@ -49,7 +49,7 @@ public class ImageLoader {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                listener.onLoadingFailed(url, view, new com.a.a.b.a.b(null));
+                listener.onLoadingFailed(url, view, new com.a.a.b.a.b());
             }
 
             @Override
@@ -82,12 +82,12 @@ public class ImageLoader {
             builder = builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                    return listener.onLoadFailed(e, model, new ImageTarget<>(target), isFirstResource);
+                    return listener.onLoadFailed(e, model, new ImageTarget<>(), isFirstResource);
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                    return listener.onResourceReady(resource, model, new ImageTarget<>(target), dataSource, isFirstResource);
+                    return listener.onResourceReady(resource, model, new ImageTarget<>(), dataSource, isFirstResource);
                 }
             });
             return this;

@@ -3,6 +3,9 @@ package ads.nativead;
 import android.app.KeyguardManager;
 import android.content.Context;
 
+/**
+ * Whether the keyguard (the system lock screen) is up.
+ */
 public class KeyguardHelper {
     private final Context context;
 

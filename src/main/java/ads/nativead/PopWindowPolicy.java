@@ -1,9 +1,11 @@
 package ads.nativead;
 
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.PowerManager;
 
+/**
+ * When the weather pop window may come up.
+ */
 public class PopWindowPolicy {
 
     /**
@@ -11,7 +13,6 @@ public class PopWindowPolicy {
      */
     public static boolean isAllowed(Context context) {
         PowerManager power = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        KeyguardManager keyguard = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return power.isScreenOn() && !keyguard.isKeyguardLocked();
+        return power.isScreenOn() && !new KeyguardHelper(context).isLocked();
     }
 }

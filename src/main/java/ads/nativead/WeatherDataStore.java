@@ -8,15 +8,15 @@ import com.brivanix.weather.weatherproject.bean.WeatherNewDay;
 import java.util.List;
 
 /**
- * Reads and writes of stored weather, through {@link WeatherHelper}.
+ * Reads and writes of stored weather, through {@link WeatherRepository} and {@link WeatherHelper}.
  */
 public class WeatherDataStore {
     public static WeatherNewCurrently getCurrentWeather(Context context, int cityId) {
-        return WeatherHelper.getCurrently(context, cityId);
+        return WeatherRepository.getInstance().getCurrently(context, cityId);
     }
 
     public static List<WeatherNewDay> getDays(Context context, int cityId) {
-        return WeatherHelper.getDays(context, cityId);
+        return WeatherRepository.getInstance().getDays(context, cityId);
     }
 
     public static List<WeatherNewDay> getDailyWeather(Context context, int cityId) {

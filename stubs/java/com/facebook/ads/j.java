@@ -36,7 +36,6 @@ public class j implements a_2 {
     private AdListener listener;
     private String requestId;
     private boolean loaded;
-    private boolean fromCache;
 
     /** Sets the content the next ads load with; null title means the placement id. */
     public static void setContent(String title, String body, String callToAction, String iconUrl, String imageUrl) {
@@ -60,9 +59,8 @@ public class j implements a_2 {
         this.listener = listener;
     }
 
-    /** Marks the ad as following a cached request. */
+    /** Marks the ad as following a cached request; the stand-in has no cache. */
     public void a(boolean fromCache) {
-        this.fromCache = fromCache;
     }
 
     /** Loads the ad. */

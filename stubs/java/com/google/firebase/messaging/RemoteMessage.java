@@ -9,16 +9,11 @@ import java.util.Map;
 public class RemoteMessage {
     private final String from;
     private final Map<String, String> data;
-    private final Notification notification;
+    private Notification notification;
 
     public RemoteMessage(String from, Map<String, String> data) {
-        this(from, data, null);
-    }
-
-    public RemoteMessage(String from, Map<String, String> data, Notification notification) {
         this.from = from;
         this.data = data;
-        this.notification = notification;
     }
 
     public String getFrom() {
@@ -34,13 +29,8 @@ public class RemoteMessage {
     }
 
     public static class Notification {
-        private final String title;
-        private final String body;
-
-        public Notification(String title, String body) {
-            this.title = title;
-            this.body = body;
-        }
+        private String title;
+        private String body;
 
         public String getTitle() {
             return title;

@@ -5,6 +5,9 @@ import android.content.Context;
 
 import ads.nativead.AdManager;
 
+/**
+ * The app: starts the ads plugin and keeps the app context and screen width at hand.
+ */
 public class MyApplication extends Application {
     private static MyApplication instance;
 

@@ -10,14 +10,43 @@ public class WeatherNewDay {
     private double temperatureMin;
     private double temperatureMax;
 
-    public int getCityId() { return cityId; }
-    public void setCityId(int cityId) { this.cityId = cityId; }
-    public long getTime() { return time; }
-    public void setTime(long time) { this.time = time; }
-    public String getIcon() { return icon; }
-    public void setIcon(String icon) { this.icon = icon; }
-    public double getTemperatureMin() { return temperatureMin; }
-    public void setTemperatureMin(double temperatureMin) { this.temperatureMin = temperatureMin; }
-    public double getTemperatureMax() { return temperatureMax; }
-    public void setTemperatureMax(double temperatureMax) { this.temperatureMax = temperatureMax; }
+    public int getCityId() {
+        return cityId;
+    }
+
+    public void setCityId(int cityId) {
+        this.cityId = cityId;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public double getTemperatureMin() {
+        return temperatureMin;
+    }
+
+    public void setTemperatureMin(double temperatureMin) {
+        this.temperatureMin = temperatureMin;
+    }
+
+    public double getTemperatureMax() {
+        return temperatureMax;
+    }
+
+    public void setTemperatureMax(double temperatureMax) {
+        this.temperatureMax = temperatureMax;
+    }
 }

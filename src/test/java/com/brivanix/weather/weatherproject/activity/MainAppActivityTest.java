@@ -105,6 +105,17 @@ public class MainAppActivityTest {
         assertEquals(paris, CityPrefs.getCurrentCityId(ctx));
         assertEquals(View.VISIBLE, card(list, 0).findViewById(R.id.city_select).getVisibility());
         assertEquals(View.GONE, card(list, 1).findViewById(R.id.city_select).getVisibility());
+
+        addCity("Rome", 60, "fog", 5, 6);
+        activity.refreshCityList();
+        // laid out here: idling the looper would run the whole animation
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, list.getHeight());
+        assertEquals(1f, card(list, 2).getScaleX(), 0.01f);
+        assertEquals(0.5f, card(list, 3).getScaleX(), 0.01f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1f, card(list, 3).getScaleY(), 0.01f);
     }
 
     private static View card(RecyclerView list, int position) {

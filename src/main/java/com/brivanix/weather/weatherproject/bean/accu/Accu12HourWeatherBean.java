@@ -8,7 +8,15 @@ public class Accu12HourWeatherBean {
     private int WeatherIcon;
     private ValueBean Temperature;
 
-    public long getEpochDateTime() { return EpochDateTime; }
-    public int getWeatherIcon() { return WeatherIcon; }
-    public ValueBean getTemperature() { return Temperature; }
+    public long getEpochDateTime() {
+        return EpochDateTime;
+    }
+
+    public int getWeatherIcon() {
+        return WeatherIcon;
+    }
+
+    public ValueBean getTemperature() {
+        return Temperature;
+    }
 }

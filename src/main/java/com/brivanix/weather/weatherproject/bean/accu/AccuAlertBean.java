@@ -6,13 +6,15 @@ package com.brivanix.weather.weatherproject.bean.accu;
 public class AccuAlertBean {
     private DescriptionBean Description;
 
-    public DescriptionBean getDescription() { return Description; }
+    public DescriptionBean getDescription() {
+        return Description;
+    }
 
     public static class DescriptionBean {
         private String Localized;
-        private String English;
 
-        public String getLocalized() { return Localized; }
-        public String getEnglish() { return English; }
+        public String getLocalized() {
+            return Localized;
+        }
     }
 }

@@ -6,19 +6,12 @@ package com.brivanix.weather.weatherproject.bean.accu;
 public class LocationBean {
     private String Key;
     private String LocalizedName;
-    private String EnglishName;
-    private GeoPositionBean GeoPosition;
 
-    public String getKey() { return Key; }
-    public String getLocalizedName() { return LocalizedName; }
-    public String getEnglishName() { return EnglishName; }
-    public GeoPositionBean getGeoPosition() { return GeoPosition; }
+    public String getKey() {
+        return Key;
+    }
 
-    public static class GeoPositionBean {
-        private double Latitude;
-        private double Longitude;
-
-        public double getLatitude() { return Latitude; }
-        public double getLongitude() { return Longitude; }
+    public String getLocalizedName() {
+        return LocalizedName;
     }
 }

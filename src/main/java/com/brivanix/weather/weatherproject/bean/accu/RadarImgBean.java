@@ -8,21 +8,28 @@ import java.util.List;
 public class RadarImgBean {
     private SatelliteBean Satellite;
 
-    public SatelliteBean getSatellite() { return Satellite; }
+    public SatelliteBean getSatellite() {
+        return Satellite;
+    }
 
     public static class SatelliteBean {
-        private String Size;
         private List<ImagesBean> Images;
 
-        public String getSize() { return Size; }
-        public List<ImagesBean> getImages() { return Images; }
+        public List<ImagesBean> getImages() {
+            return Images;
+        }
 
         public static class ImagesBean {
             private String Date;
             private String Url;
 
-            public String getDate() { return Date; }
-            public String getUrl() { return Url; }
+            public String getDate() {
+                return Date;
+            }
+
+            public String getUrl() {
+                return Url;
+            }
         }
     }
 }

@@ -5,17 +5,17 @@ package com.brivanix.weather.weatherproject.bean.accu;
  */
 public class ValueBean {
     private double Value;
-    private String Unit;
 
-    public double getValue() { return Value; }
-    public String getUnit() { return Unit; }
+    public double getValue() {
+        return Value;
+    }
 
     /** The {"Metric": {...}, "Imperial": {...}} pair of the current conditions. */
     public static class UnitsBean {
-        private ValueBean Metric;
         private ValueBean Imperial;
 
-        public ValueBean getMetric() { return Metric; }
-        public ValueBean getImperial() { return Imperial; }
+        public ValueBean getImperial() {
+            return Imperial;
+        }
     }
 }

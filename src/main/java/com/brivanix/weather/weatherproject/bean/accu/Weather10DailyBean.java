@@ -8,7 +8,9 @@ import java.util.List;
 public class Weather10DailyBean {
     private List<DailyForecastsBean> DailyForecasts;
 
-    public List<DailyForecastsBean> getDailyForecasts() { return DailyForecasts; }
+    public List<DailyForecastsBean> getDailyForecasts() {
+        return DailyForecasts;
+    }
 
     public static class DailyForecastsBean {
         private long EpochDate;
@@ -16,33 +18,54 @@ public class Weather10DailyBean {
         private TemperatureBean Temperature;
         private DayBean Day;
 
-        public long getEpochDate() { return EpochDate; }
-        public SunBean getSun() { return Sun; }
-        public TemperatureBean getTemperature() { return Temperature; }
-        public DayBean getDay() { return Day; }
+        public long getEpochDate() {
+            return EpochDate;
+        }
+
+        public SunBean getSun() {
+            return Sun;
+        }
+
+        public TemperatureBean getTemperature() {
+            return Temperature;
+        }
+
+        public DayBean getDay() {
+            return Day;
+        }
     }
 
     public static class SunBean {
         private long EpochRise;
         private long EpochSet;
 
-        public long getEpochRise() { return EpochRise; }
-        public long getEpochSet() { return EpochSet; }
+        public long getEpochRise() {
+            return EpochRise;
+        }
+
+        public long getEpochSet() {
+            return EpochSet;
+        }
     }
 
     public static class TemperatureBean {
         private ValueBean Minimum;
         private ValueBean Maximum;
 
-        public ValueBean getMinimum() { return Minimum; }
-        public ValueBean getMaximum() { return Maximum; }
+        public ValueBean getMinimum() {
+            return Minimum;
+        }
+
+        public ValueBean getMaximum() {
+            return Maximum;
+        }
     }
 
     public static class DayBean {
         private int Icon;
-        private String IconPhrase;
 
-        public int getIcon() { return Icon; }
-        public String getIconPhrase() { return IconPhrase; }
+        public int getIcon() {
+            return Icon;
+        }
     }
 }
