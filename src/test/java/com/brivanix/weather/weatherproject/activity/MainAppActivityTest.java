@@ -118,6 +118,7 @@ public class MainAppActivityTest {
 
     @Test
     public void deletesCity() {
+        CityPrefs.setCurrentCityId(ctx, paris);
         MainAppActivity activity = start();
         activity.onOptionsItemSelected(new RoboMenuItem());
         shadowOf(Looper.getMainLooper()).idle();
@@ -133,6 +134,7 @@ public class MainAppActivityTest {
         assertEquals(1, WeatherHelper.getDays(ctx, oslo).size());
         assertEquals(2, list(activity).getChildCount());
         assertEquals("Oslo", text(card(list(activity), 0), R.id.city_name));
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_radar));
     }
 
     @Test
