@@ -1,8 +1,10 @@
 /*
  * Stand-in for the AccuWeather API server (and the other addresses the app reads: news page,
- * radar frames, images). A small local HTTP server: GET <path> answers with the file
- * <dataDir>/<path>, or <dataDir>/<path>.json when that exists (the query string is ignored),
- * and 404 when there is neither. It holds no data of its own.
+ * radar frames, images). A small local HTTP server: GET <path>?q=<value> answers first with the
+ * file <dataDir>/<path>/<value>, or that plus .json; any GET <path> answers with the file
+ * <dataDir>/<path>, or <dataDir>/<path>.json when that exists (the rest of the query string is
+ * ignored), and 404 when there is neither or the file lies outside <dataDir>. It holds no data
+ * of its own.
  *
  * Run: java -cp target/classes stubserver.StandInServer DATA_DIR 8080
  */
@@ -48,11 +50,18 @@ public class StandInServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getQuery();
+        for (String param : query == null ? new String[0] : query.split("&")) {
+            if (param.startsWith("q=") && (new File(dataDir, path + "/" + param.substring(2)).isFile()
+                    || new File(dataDir, path + "/" + param.substring(2) + ".json").isFile())) {
+                path = path + "/" + param.substring(2);
+            }
+        }
         File file = new File(dataDir, path).getCanonicalFile();
         if (!file.isFile()) {
             file = new File(dataDir, path + ".json").getCanonicalFile();
         }
-        if (!file.isFile() || !file.getPath().startsWith(dataDir.getPath())) {
+        if (!file.isFile() || !file.toPath().startsWith(dataDir.toPath())) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
