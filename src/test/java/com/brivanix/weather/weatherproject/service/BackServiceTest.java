@@ -13,13 +13,17 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.brivanix.weather.weatherproject.R;
+import com.brivanix.weather.weatherproject.activity.MainAppActivity;
 import com.brivanix.weather.weatherproject.activity.RemindActivity;
 import com.brivanix.weather.weatherproject.activity.ScreenActivity;
 import com.brivanix.weather.weatherproject.activity.SkinShopActivity;
@@ -46,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -162,6 +167,23 @@ public class BackServiceTest {
         CityPrefs.setNotificationEnabled(app, false);
         send("notification_switch");
         assertEquals(1, shadowOf(manager).size());
+    }
+
+    @Test
+    public void lockScreenSettingsSwitchUnitAndNotificationOff() {
+        start();
+        MainAppActivity activity = Robolectric.buildActivity(MainAppActivity.class,
+                new Intent(app, MainAppActivity.class).putExtra("act", "setting")).setup().get();
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertTrue(items.isItemChecked(0) && items.isItemChecked(1));
+        items.performItemClick(null, 0, 0);
+        items.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("10℃", text(((RecyclerView) activity.findViewById(R.id.rv_city_list)).getChildAt(0), R.id.city_temp));
+        assertEquals("10℃  Rain", text(activity.getWindow().getDecorView(), R.id.tv_city_weather));
+        assertEquals("weather_temp_unit_change", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals("notification_switch", shadowOf(app).getBroadcastIntents().get(1).getAction());
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
