@@ -100,8 +100,8 @@ public class CommonService extends Service {
         if(!DialogGuard.canShowDialog(this))return;
         //判断是否超过次数
         int count= (int) PrefsUtil.get(MyApplication.getAppContext(), "show_fcm_dialog_count",0);
-        // Returns only once count exceeds the max; with a max of 3, counts 0 to 3 still pass.
-        if(count>DialogConfig.getMaxShowCount())return;
+        // Returns once count reaches the max; with a max of 3, counts 0 to 2 pass.
+        if(count>=DialogConfig.getMaxShowCount())return;
         //判断当前时间是否符合配置
         if(!DateUtil.isInTimeRange(System.currentTimeMillis(), DialogConfig.getShowTimeRange())){
             return;

@@ -95,7 +95,7 @@ public class PushDialogTest {
     public void showsStayWithinCountIntervalAndTimeRange() {
         ads.setConfig("fcm_dialog_interval_minutes", "0");
         PrefsUtil.put(app, "show_fcm_dialog_last_date", System.currentTimeMillis());
-        PrefsUtil.put(app, "show_fcm_dialog_count", 3);
+        PrefsUtil.put(app, "show_fcm_dialog_count", 2);
         assertTrue(show() != null);
         assertNull(show());
 
