@@ -125,11 +125,11 @@ public class RadarFragment extends Fragment {
                 if (imageList != null && imageList.size() > progress) {
                     seekBar.setValue(formatDate(imageList.get(progress).getDate()));
                     loadingBar.setVisibility(View.VISIBLE);
-                    // Only a successful load posts 11 to hide the loading bar. On failure this
-                    // listener leaves the bar visible.
+                    // A load, done or failed, posts 11 to hide the loading bar.
                     ImageLoader.with(getActivity()).load(imageList.get(progress).getUrl()).listener(new ImageRequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                            handler.sendEmptyMessage(11);
                             return false;
                         }
 

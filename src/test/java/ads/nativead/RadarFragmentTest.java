@@ -93,7 +93,7 @@ public class RadarFragmentTest {
         }
         write("imagery/v1/maps/radsat/480x480/349727.json",
                 ("{\"Satellite\":{\"Images\":[" + frames + "]}}").getBytes(StandardCharsets.UTF_8));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             write("frames/f" + i + ".png", Base64.getDecoder().decode(PNG));
         }
 
@@ -101,9 +101,11 @@ public class RadarFragmentTest {
         assertEquals(2, bar().getMax());
         assertEquals("10:30", value().getText().toString());
 
+        bar().setProgress(1);
+        waitLoaded();
         bar().setProgress(2);
         assertEquals("12:30", value().getText().toString());
-        waitLoaded();
+        waitLoaded(); // frame 2 fails to load (404)
     }
 
     @Test
