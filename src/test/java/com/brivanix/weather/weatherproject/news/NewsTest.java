@@ -88,6 +88,11 @@ public class NewsTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        fragment.reload_bt.performClick(); // a Reload shows the same rows, none twice
+        for (int i = 0; i < 100 && fragment.spinKitView.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals(View.GONE, fragment.spinKitView.getVisibility());

@@ -185,6 +185,7 @@ public class NewsFragment extends Fragment {
                     news.select("a").outerHtml();
                     Elements titles = news.getElementsByAttributeValue("jsmodel", "zT6vwb");
                     Log.d(tag, "getnews: titles" + titles);
+                    List<NewsItem> items = new ArrayList<>();
                     for (Element title : titles) {
                         String titletop = title.select("div.ZulkBc").select(".qNiaOd").select("span").text();
                         // "abs:href" resolves the link against the page's base URL, so the stored
@@ -199,11 +200,10 @@ public class NewsFragment extends Fragment {
                         item.setDate(date);
                         item.setImgUrl(imgurl);
                         item.setUrl(url);
-                        // Items without an image URL are dropped. The rest go into newsList, the
-                        // list passed to the adapter. It is never cleared, so a retry appends to
-                        // earlier entries.
+                        // Items without an image URL are dropped. The rest go into this fetch's
+                        // own list; accept puts them into newsList on the main thread.
                         if (!imgurl.isEmpty()) {
-                            newsList.add(item);
+                            items.add(item);
                         }
                         Log.d(tag, "getnews imgurl : " + imgurl);
                         Log.d(tag, "getnews: titletop :  " + titletop);
@@ -211,8 +211,7 @@ public class NewsFragment extends Fragment {
                         Log.d(tag, "getnews: form date" + date);
                         Log.d(tag, "getnews: form  address" + address);
                     }
-                    // Emits newsList itself, so listSoup in the consumer below is this same list.
-                    emitter.onNext(newsList);
+                    emitter.onNext(items);
                 } catch (InterruptedIOException e) {
                     e.printStackTrace();
                     Log.d(tag, "getnews: erro" + e);
@@ -236,6 +235,8 @@ public class NewsFragment extends Fragment {
                     newsLoaded = true;
                     Log.d(tag, "accept: " + listSoup.size());
                     Log.d(tag, "accept: " + newsList.size());
+                    newsList.clear();
+                    newsList.addAll(listSoup);
                     NewsItem item = new NewsItem();
                     // An empty item goes at index 2, after the first two news entries. The size
                     // check guarantees that index exists.
