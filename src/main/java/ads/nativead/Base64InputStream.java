@@ -39,6 +39,17 @@ public class Base64InputStream extends InputStream {
 
     }
 
+    // Unlike InputStream's default, which returns the bytes read so far when a later read()
+    // throws, a bad character or cut-short group fails here wherever it stands.
+    @Override
+    public int read(byte[] b, int off, int len) throws IOException {
+        int n = 0;
+        for (int c; n < len && (c = read()) != -1; n++) {
+            b[off + n] = (byte) c;
+        }
+        return n == 0 && len > 0 ? -1 : n;
+    }
+
 
     private void decodeBlock() throws IOException {
         char[] inChars = new char[4];

@@ -24,7 +24,7 @@ public class Base64UtilsTest {
 
     @Test
     public void badInputFails() {
-        for (String bad : new String[]{"TW*u", "TWF", "TQ==TWFu", "T=Fu"}) {
+        for (String bad : new String[]{"TW*u", "TWF", "TQ==TWFu", "T=Fu", "TWFu*TWFu"}) {
             try {
                 decode(bad);
                 fail(bad);
