@@ -317,9 +317,8 @@ public class BackService extends Service {
 			} else if (msg.what == 5) {
 			    // Poll step for the ten-minute window that starts at the first screen-on. After
 			    // 600,000 ms it resets screenOnCount so the next screen-on can start a new window,
-			    // and removes the float view. removeCallbacksAndMessages(null) clears everything
-			    // queued on this handler, including a pending refreshRunnable, until
-			    // scheduleRefresh runs again.
+			    // and removes the float view. Only pending message 5 is dropped, so a pending
+			    // refreshRunnable stays.
 			    if (System.currentTimeMillis() - lastScreenOnTime >= 10 * 60 * 1000) {
 					screenOnCount = 0;
 			        if (floatView != null) {
@@ -329,7 +328,7 @@ public class BackService extends Service {
 			            } catch (Exception e) {
 			            }
 			        }
-					handler.removeCallbacksAndMessages(null);
+					handler.removeMessages(5);
 				} else {
 					handler.sendEmptyMessageDelayed(5, 1000);
 				}
