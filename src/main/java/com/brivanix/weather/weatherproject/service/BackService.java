@@ -766,9 +766,7 @@ public class BackService extends Service {
 			if (!CityPrefs.isFahrenheit(this)) {
 				temp = WeatherFormatter.toCelsius((int) currentWeather.getTemperature()) + "℃";
 			} else {
-				// In Fahrenheit the raw temperature value is shown without the int cast used for
-				// Celsius.
-				temp = currentWeather.getTemperature() + "℉";
+				temp = (int) currentWeather.getTemperature() + "℉";
 			}
 			String wind = currentWeather.getWindSpeed() + "m/s";
 			String humidity = currentWeather.getHumidity() + "%";

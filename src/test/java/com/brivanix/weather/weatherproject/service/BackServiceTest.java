@@ -175,11 +175,11 @@ public class BackServiceTest {
         send("weather_refresh_action");
         View view = widgets.getViewFor(big);
         assertEquals("Oslo", text(view, R.id.tv_city));
-        assertEquals("50.0℉", text(view, R.id.tv_temp));
+        assertEquals("50℉", text(view, R.id.tv_temp));
         assertEquals("44/60℉", text(view, R.id.tv_day_temp_min_max_5));
         assertTrue(text(view, R.id.tv_day_5).length() > 0);
         assertEquals("Oslo", text(widgets.getViewFor(normal), R.id.tv_city));
-        assertEquals("50.0℉", text(widgets.getViewFor(small), R.id.tv_temp));
+        assertEquals("50℉", text(widgets.getViewFor(small), R.id.tv_temp));
     }
 
     @Test
