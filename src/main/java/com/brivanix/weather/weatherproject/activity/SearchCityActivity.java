@@ -38,11 +38,11 @@ public class SearchCityActivity extends AppCompatActivity {
     }
 
     private void search(String entry) {
-        final float[] position = new float[2];
+        final double[] position = new double[2];
         try {
             String[] parts = entry.split(",");
-            position[0] = Float.parseFloat(parts[0].trim());
-            position[1] = Float.parseFloat(parts[1].trim());
+            position[0] = Double.parseDouble(parts[0].trim());
+            position[1] = Double.parseDouble(parts[1].trim());
         } catch (RuntimeException e) {
             Toast.makeText(this, R.string.search_bad_entry, Toast.LENGTH_SHORT).show();
             return;

@@ -63,7 +63,7 @@ public class SearchCityActivityTest {
             }
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertEquals("Berlin", WeatherHelper.getCities(activity).get(0).getCityName());
-            assertEquals(52.52, WeatherHelper.getCities(activity).get(0).getLatitude(), 0.01);
+            assertEquals(52.52, WeatherHelper.getCities(activity).get(0).getLatitude(), 0);
             assertEquals(WeatherHelper.getCities(activity).get(0).getCity_id(), CityPrefs.getCurrentCityId(activity));
         } finally {
             server.stop();
