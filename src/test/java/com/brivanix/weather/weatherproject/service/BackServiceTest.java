@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -50,14 +51,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.nativead.AdManager;
 import ads.nativead.CityPrefs;
@@ -151,6 +157,22 @@ public class BackServiceTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** A weather server on this machine that answers 404 and records each path asked for. */
+    private static HttpServer serve(final List<String> paths) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                paths.add(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        System.setProperty("weather.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        return server;
+    }
+
     @Test
     public void notificationShowsWeatherAndAlert_switchOffCancels() {
         start();
@@ -206,18 +228,8 @@ public class BackServiceTest {
 
     @Test
     public void widgetRefreshRequestsOneUpdateWhileRunning() throws Exception {
-        final AtomicInteger requests = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                requests.incrementAndGet();
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-            }
-        });
-        server.start();
-        System.setProperty("weather.api.base", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer server = serve(paths);
         try {
             start();
             app.sendBroadcast(new Intent("click_refresh_9"));
@@ -227,7 +239,7 @@ public class BackServiceTest {
                 idle();
                 Thread.sleep(50);
             }
-            assertEquals(1, requests.get());
+            assertEquals(1, paths.size());
         } finally {
             System.clearProperty("weather.api.base");
             server.stop(0);
@@ -273,6 +285,47 @@ public class BackServiceTest {
         assertEquals(WeatherPopWindowActivity.class.getName(), started());
         s.checkPopWindow();
         assertNull(started());
+    }
+
+    /** BackService reads the time through Robolectric's clock, so the ten-minute window can end. */
+    @Test
+    @Config(instrumentedPackages = "com.brivanix.weather.weatherproject.service")
+    public void autoRefreshOutlivesScreenOnWindow_dailyAlarmAtEight() throws Exception {
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer server = serve(paths);
+        try {
+            CityPrefs.setAutoRefreshTime(app, 3600000);
+            long now = ShadowSystem.currentTimeMillis();
+            BackService s = start(new Intent(app, BackService.class));
+            List<ShadowAlarmManager.ScheduledAlarm> alarms =
+                    shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+            assertEquals(1, alarms.size());
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(alarms.get(0).getTriggerAtMs());
+            assertTrue(at.getTimeInMillis() > now && at.getTimeInMillis() <= now + 86400000L);
+            assertEquals(8, at.get(Calendar.HOUR_OF_DAY));
+            assertEquals(0, at.get(Calendar.MINUTE));
+            assertEquals(86400000L, alarms.get(0).getIntervalMs());
+            Intent alarm = shadowOf(alarms.get(0).operation).getSavedIntent();
+            assertEquals(BackService.class.getName(), alarm.getComponent().getClassName());
+            assertTrue(alarm.getBooleanExtra("show_notification", false));
+
+            s.onStartCommand(new Intent(app, BackService.class).putExtra("auto_refresh_time", true), 0, 0);
+            send(Intent.ACTION_SCREEN_ON);
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            looper.idleFor(Duration.ofMinutes(59));
+            Thread.sleep(500);
+            assertTrue(paths.isEmpty());
+            looper.idleFor(Duration.ofMinutes(2));
+            for (int i = 0; i < 100 && paths.isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, paths.size());
+            assertTrue(paths.get(0).contains("254946"));
+        } finally {
+            System.clearProperty("weather.api.base");
+            server.stop(0);
+        }
     }
 
     @Test
