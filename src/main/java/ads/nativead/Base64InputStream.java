@@ -96,10 +96,13 @@ public class Base64InputStream extends InputStream {
             }
         }
 
-        // A group ending in '=' must be the last one, so any further byte fails. "xx==" ends with
-        // numPad 2 and yields one byte.
+        // A group ending in '=' must be the last one, so any further byte but a line break fails.
+        // "xx==" ends with numPad 2 and yields one byte.
         if (inChars[3] == '=') {
-            if (source.read() != -1) {
+            int next;
+            while ((next = source.read()) == '\r' || next == '\n') {
+            }
+            if (next != -1) {
                 throw new IOException("Bad base64 stream");
             }
             endOfStream = true;

@@ -259,15 +259,16 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     };
 
     /**
-     * The content layout and the delete button both carry their CityViewHolder as a tag. A
-     * position outside the list, such as -1 while the holder is being removed, falls back to the
-     * first city.
+     * The content layout and the delete button both carry their CityViewHolder as a tag. A tap at
+     * a position outside the list, such as -1 while the holder is being removed, is ignored.
      */
     @Override
     public void onClick(View v) {
         CityViewHolder holder = ((CityViewHolder) v.getTag());
         int position = holder.getAdapterPosition();
-        position = position >= 0 && position < cities.size() ? position : 0;
+        if (position < 0 || position >= cities.size()) {
+            return;
+        }
         WeatherNewCurrently city = cities.get(position);
 
         switch (v.getId()) {

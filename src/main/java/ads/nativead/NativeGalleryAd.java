@@ -69,11 +69,13 @@ public class NativeGalleryAd {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping next swaps the button for the progress bar. showNextButton swaps them
-                // back on both success and error.
+                // Tapping next swaps the button for the progress bar while a request is under way.
+                // showNextButton swaps them back on both success and error.
                 loadAd();
-                progressBar.setVisibility(View.VISIBLE);
-                nextButton.setVisibility(View.GONE);
+                if (loading) {
+                    progressBar.setVisibility(View.VISIBLE);
+                    nextButton.setVisibility(View.GONE);
+                }
             }
         });
     }

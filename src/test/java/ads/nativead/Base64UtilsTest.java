@@ -19,6 +19,7 @@ public class Base64UtilsTest {
         assertEquals("Ma", decode("TWE="));
         assertEquals("M", decode("TQ=="));
         assertEquals("ManMa", decode("TWFu\r\nTWE="));
+        assertEquals("Ma", decode("TWE=\r\n"));
         assertEquals("", decode(""));
     }
 

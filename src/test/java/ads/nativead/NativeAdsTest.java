@@ -103,6 +103,10 @@ public class NativeAdsTest {
         assertEquals(0, successes);
         assertNull(error);
         assertEquals("", text(R.id.ads_plugin_native_ad_title));
+        View next = container.findViewById(R.id.ads_plugin_native_next);
+        next.performClick();
+        assertEquals(View.VISIBLE, next.getVisibility());
+        assertEquals(View.GONE, container.findViewById(R.id.ads_plugin_pb).getVisibility());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppEventsLogger")) {
             assertTrue(item.msg, !item.msg.contains("gallery_p"));
         }

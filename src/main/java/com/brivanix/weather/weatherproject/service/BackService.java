@@ -94,6 +94,7 @@ public class BackService extends Service {
 		createNotificationIconBitmaps();
 		ClickLogger.getInstance(this).sendEvent("通知栏", "出现");
 		EventLogger.getInstance(this).logEvent("通知栏", "出现");
+		prefs = getSharedPreferences("lock_screen_bg", 0);
 		handler.sendEmptyMessageDelayed(1, 0);
 
 		windowManager = (WindowManager) this.getApplicationContext().getSystemService(WINDOW_SERVICE);
@@ -183,7 +184,7 @@ public class BackService extends Service {
 
 				showWeatherPopWindow();
 			}
-		} else if (lastDate == -1 || !TimeUtils.formatDay(lastDate).equals(TimeUtils.formatDay(System.currentTimeMillis()))) {
+		} else if (hourOfDay > 18 || lastDate == -1 || !TimeUtils.formatDay(lastDate).equals(TimeUtils.formatDay(System.currentTimeMillis()))) {
 			if (hourOfDay >= 12 && hourOfDay <= 14) {
 				// popupCount example: a morning popup leaves it at 1, the first midday tick raises
 				// it to 2 and shows, and later ticks fail both tests because the last pop time is
@@ -297,8 +298,8 @@ public class BackService extends Service {
 				normalView.setImageViewBitmap(R.id.iv_refresh, rotatedRefreshBitmap);
 				smallView.setImageViewBitmap(R.id.iv_refresh, rotatedRefreshBitmap);
 
-				manager.updateAppWidget(new ComponentName(BackService.this, WeatherNormalWidget.class), normalView);
-				manager.updateAppWidget(new ComponentName(BackService.this, WeatherSmallWidget.class), smallView);
+				manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(BackService.this, WeatherNormalWidget.class)), normalView);
+				manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(BackService.this, WeatherSmallWidget.class)), smallView);
 			}  else if(msg.what == 3){
 				notificationHelper.showSevereWeatherNotification(BackService.this, getIconBitmap(currentWeather.getIcon()), currentWeather);
 			}else if(msg.what == 4){
@@ -373,7 +374,8 @@ public class BackService extends Service {
 				bigView.addView(R.id.special_anim, extraView);
 				bigView.setOnClickPendingIntent(R.id.iv_refresh, PendingIntent.getBroadcast(BackService.this, 1,
 						new Intent("click_refresh_9"), PendingIntent.FLAG_CANCEL_CURRENT));
-				AppWidgetManager.getInstance(BackService.this).updateAppWidget(new ComponentName(BackService.this, WeatherBigWidget.class), bigView);
+				AppWidgetManager widgets = AppWidgetManager.getInstance(BackService.this);
+				widgets.partiallyUpdateAppWidget(widgets.getAppWidgetIds(new ComponentName(BackService.this, WeatherBigWidget.class)), bigView);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -532,7 +534,7 @@ public class BackService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("BackService.onStartCommand");
-		// The handler and the receiver read prefs, and this is where it is assigned.
+		// The handler and the receiver read prefs. onCreate assigns it before its message 1 runs.
 		prefs = BackService.this.getSharedPreferences("lock_screen_bg", 0);
 		// There are three start paths. An auto_refresh_time extra only reschedules the refresh,
 		// and a false value does nothing. A show_notification start, which comes from the daily
@@ -639,9 +641,9 @@ public class BackService extends Service {
 				// An uncaught exception in a TimerTask kills its Timer, so widget update failures
 				// are caught here.
 				try {
-					appWidgetManager.updateAppWidget(normalComponentName, normalWidgetRemoteViews);
-					appWidgetManager.updateAppWidget(smallComponentName, smallWidgetRemoteViews);
-					appWidgetManager.updateAppWidget(bigComponentName, bigWidgetRemoteViews);
+					appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(normalComponentName), normalWidgetRemoteViews);
+					appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(smallComponentName), smallWidgetRemoteViews);
+					appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(bigComponentName), bigWidgetRemoteViews);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -858,9 +860,9 @@ public class BackService extends Service {
 		ComponentName smallComponentName = new ComponentName(this, WeatherSmallWidget.class);
 		ComponentName bigComponentName = new ComponentName(this, WeatherBigWidget.class);
 		try {
-			appWidgetManager.updateAppWidget(normalComponentName, normalWidgetRemoteViews);
-			appWidgetManager.updateAppWidget(bigComponentName, bigWidgetRemoteViews);
-			appWidgetManager.updateAppWidget(smallComponentName, smallWidgetRemoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(normalComponentName), normalWidgetRemoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(bigComponentName), bigWidgetRemoteViews);
+			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(smallComponentName), smallWidgetRemoteViews);
 		} catch (RuntimeException e) {
 		}
 	}

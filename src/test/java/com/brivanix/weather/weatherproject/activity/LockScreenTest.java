@@ -24,11 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import ads.nativead.CityPrefs;
+import ads.nativead.LockScreenHelper;
+import ads.nativead.LockScreenWindow;
 import ads.nativead.TimeFormatter;
 import ads.nativead.WeatherHelper;
 
@@ -53,7 +58,7 @@ public class LockScreenTest {
             WeatherNewDay day = new WeatherNewDay();
             day.setCityId(id);
             day.setTime(start + i * 86400L);
-            day.setIcon("snow");
+            day.setIcon(i < 4 ? "snow" : null);
             day.setTemperatureMin(32 + i);
             day.setTemperatureMax(59);
             days.add(day);
@@ -83,6 +88,29 @@ public class LockScreenTest {
         assertEquals("15" + c + "/0" + c, text(a, R.id.tv_day_temp_min_max_1));
         assertEquals("15" + c + "/2" + c, text(a, R.id.tv_day_temp_min_max_5));
         assertEquals(TimeFormatter.formatWeekDay((start + 4 * 86400L) * 1000L), text(a, R.id.tv_day_5));
+        assertEquals(R.drawable.widget_snow, shadowOf(((ImageView) a.findViewById(R.id.iv_day_icon_1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.widget_clear_day, shadowOf(((ImageView) a.findViewById(R.id.iv_day_icon_5)).getDrawable()).getCreatedFromResId());
+    }
+
+    private int timeTickReceivers() {
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_TIME_TICK) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void dismissedOverlayStopsItsClockAndTimeTicks() {
+        storeCity();
+        LockScreenWindow.show(ctx, true);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        assertEquals(1, timeTickReceivers());
+        LockScreenHelper.dismiss(ctx);
+        looper.idleFor(Duration.ofSeconds(11));
+        assertEquals(0, timeTickReceivers());
+        assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
     }
 
     @Test

@@ -137,6 +137,9 @@ public class MainAppActivityTest {
         assertEquals(View.VISIBLE, deleteLayout.getVisibility());
         deleteLayout.findViewById(R.id.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the removed card's button, tapped once more: its holder has no position now
+        deleteLayout.findViewById(R.id.delete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(ctx.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertNull(WeatherHelper.getCity(ctx, paris));

@@ -67,18 +67,26 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.nativead.AdManager;
 import ads.nativead.CityPrefs;
+import ads.nativead.TimeUtils;
 import ads.nativead.WeatherDataStore;
 import ads.nativead.WeatherHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackServiceTest.ShadowWidgets.class)
 public class BackServiceTest {
-    /** Robolectric leaves updates by provider out: hand them to each of its widgets. */
+    /** Robolectric leaves updates by provider and partial updates out: hand them to each widget. */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgets extends ShadowAppWidgetManager {
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
+        }
+
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+            for (int id : ids) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
         }
     }
 
@@ -89,6 +97,8 @@ public class BackServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // As on a device, a full update replaces what a widget showed.
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(true);
         int cityId = WeatherHelper.addCity(app, "Oslo", "254946", 59.9, 10.7);
         CityPrefs.setCurrentCityId(app, cityId);
         WeatherNewCurrently now = WeatherHelper.getCity(app, cityId);
@@ -112,6 +122,7 @@ public class BackServiceTest {
     @After
     public void tearDown() {
         TimeZone.setDefault(zone);
+        shadowOf(AppWidgetManager.getInstance(app)).setAlwaysRecreateViewsDuringUpdate(false);
         if (service != null) {
             service.destroy();
         }
@@ -119,13 +130,9 @@ public class BackServiceTest {
 
     /** The daily alarm's start (no timers, the test drives the service); null: the app's start. */
     private BackService start(Intent intent) {
-        service = Robolectric.buildService(BackService.class, intent);
-        // As on a device, onStartCommand runs before the message onCreate posts.
-        BackService s = service.get();
-        s.onCreate();
-        s.onStartCommand(intent, 0, 0);
+        service = Robolectric.buildService(BackService.class, intent).create().startCommand(0, 0);
         idle();
-        return s;
+        return service.get();
     }
 
     private BackService start() {
@@ -209,7 +216,7 @@ public class BackServiceTest {
     }
 
     @Test
-    public void widgetsStartServiceAndShowWeatherAndFiveDays() {
+    public void widgetsStartServiceAndShowWeatherAndFiveDays() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int big = widgets.createWidget(WeatherBigWidget.class, R.layout.weather_big_widget_christ);
         int normal = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget_christ);
@@ -224,6 +231,14 @@ public class BackServiceTest {
         assertTrue(text(view, R.id.tv_day_5).length() > 0);
         assertEquals("Oslo", text(widgets.getViewFor(normal), R.id.tv_city));
         assertEquals("50℉", text(widgets.getViewFor(small), R.id.tv_temp));
+
+        // The app's start: the 30-second tick sets the date and keeps the weather.
+        service.get().onStartCommand(new Intent(app, BackService.class), 0, 0);
+        for (int i = 0; i < 100 && text(widgets.getViewFor(normal), R.id.tv_date).isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(TimeUtils.formatDate(System.currentTimeMillis()), text(widgets.getViewFor(normal), R.id.tv_date));
+        assertEquals("Oslo", text(widgets.getViewFor(normal), R.id.tv_city));
     }
 
     @Test
@@ -231,15 +246,27 @@ public class BackServiceTest {
         List<String> paths = new CopyOnWriteArrayList<>();
         HttpServer server = serve(paths);
         try {
+            ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+            int big = widgets.createWidget(WeatherBigWidget.class, R.layout.weather_big_widget_christ);
+            int normal = widgets.createWidget(WeatherNormalWidget.class, R.layout.weather_normal_widget_christ);
             start();
+            send("weather_refresh_action");
             app.sendBroadcast(new Intent("click_refresh_9"));
             app.sendBroadcast(new Intent("click_refresh_9"));
+            // Here the spinner's 10 ms sleep takes no time, so its frames never pause: take a
+            // hundred at a time.
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
             long end = System.currentTimeMillis() + 3500;
             while (System.currentTimeMillis() < end) {
-                idle();
+                for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                    looper.runOneTask();
+                }
                 Thread.sleep(50);
             }
             assertEquals(1, paths.size());
+            // The spinner's frames leave the weather in place.
+            assertEquals("Oslo", text(widgets.getViewFor(big), R.id.tv_city));
+            assertEquals("Oslo", text(widgets.getViewFor(normal), R.id.tv_city));
         } finally {
             System.clearProperty("weather.api.base");
             server.stop(0);

@@ -136,6 +136,7 @@ public class NewWebActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        x5WebView.destroy();
         super.onDestroy();
     }
 }

@@ -102,7 +102,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 		Typeface typeFace = Typeface.createFromAsset(mContext.getAssets(), "font/number_font.ttf");
 		mHHMMTime.setTypeface(typeFace);
 		// A delay of 0 posts the first clock update to the main looper instead of running it
-		// inline. The runnable then reposts itself every 10 s for as long as it runs.
+		// inline. The runnable then reposts itself every 10 s until the view is detached.
 		mHandler.postDelayed(mTimeRunnable, 0);
 
 		initCurrentData();
@@ -268,10 +268,10 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
                     minTemp = WeatherFormatter.fahrenheitToCelsius((int)day.getTemperatureMin());
                 }
 
-                String icon = day.getIcon();
+                String icon = day.getIcon() == null ? "" : day.getIcon();
                 // Icon names use dashes while drawables use underscores, so "clear-day" becomes
-                // widget_clear_day. getIdentifier returns 0 for an unknown name, which falls back
-                // to the clear-day drawable.
+                // widget_clear_day. getIdentifier returns 0 for an unknown or missing name, which
+                // falls back to the clear-day drawable.
                 icon = icon.replace("-", "_");
                 int iconInt = getResources().getIdentifier("widget_"+icon, "drawable", mContext.getPackageName());
                 if(iconInt <= 0){
@@ -355,5 +355,13 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 				mDisplayXY[1] += mADPlayer.getHeight()/2;
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The lock screen is gone: the clock stops and the time-tick receiver is released.
+		mHandler.removeCallbacks(mTimeRunnable);
+		mContext.unregisterReceiver(mTimeReceiver);
 	}
 }
