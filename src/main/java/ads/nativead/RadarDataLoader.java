@@ -12,6 +12,10 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.gson.Gson;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.List;
 
 /**
@@ -42,12 +46,12 @@ public class RadarDataLoader {
             }
         };
         api.getLocation(apiKey, lat + "," + lon, LANGUAGE, null, null)
-                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LocationBean>() {
                     @Override
                     public void accept(LocationBean location) {
                         api.getRadarImage(SIZE, location.getKey(), apiKey, LANGUAGE)
-                                .subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get())
+                                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Consumer<RadarImgBean>() {
                                     @Override
                                     public void accept(RadarImgBean radar) {

@@ -7,6 +7,8 @@ import com.brivanix.weather.weatherproject.bean.accu.LocationBean;
 import com.brivanix.weather.weatherproject.bean.accu.RadarImgBean;
 import com.brivanix.weather.weatherproject.bean.accu.Weather10DailyBean;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 import retrofit2.http.GET;
@@ -23,7 +25,7 @@ public interface WeatherApiService {
      * out of the URL.
      */
     @GET("/currentconditions/v1/{id}")
-    ApiCall<List<CurrentWeatherBean>> getCurrentConditions(
+    Flowable<List<CurrentWeatherBean>> getCurrentConditions(
             @Path("id") String id,
             @Query("apikey") String apiKey,
             @Query("language") String lang,
@@ -32,7 +34,7 @@ public interface WeatherApiService {
 
 
     @GET("/forecasts/v1/daily/10day/{id}")
-    ApiCall<Weather10DailyBean> getDailyForecast(
+    Flowable<Weather10DailyBean> getDailyForecast(
             @Path("id") String id,
             @Query("apikey") String apiKey,
             @Query("language") String lang,
@@ -41,7 +43,7 @@ public interface WeatherApiService {
     );
 
     @GET("/alerts/v1/{id}")
-    ApiCall<List<AccuAlertBean>> getAlerts(
+    Flowable<List<AccuAlertBean>> getAlerts(
             @Path("id") String id,
             @Query("apikey") String apiKey,
             @Query("language") String lang,
@@ -49,7 +51,7 @@ public interface WeatherApiService {
     );
 
     @GET("/forecasts/v1/hourly/12hour/{id}")
-    ApiCall<List<Accu12HourWeatherBean>> getHourlyForecast(
+    Flowable<List<Accu12HourWeatherBean>> getHourlyForecast(
             @Path("id") String id,
             @Query("apikey") String apiKey,
             @Query("language") String lang,
@@ -61,7 +63,7 @@ public interface WeatherApiService {
      * Both size and id fill path segments, matched by name rather than parameter order.
      */
     @GET("/imagery/v1/maps/radsat/{size}/{id}")
-    ApiCall<RadarImgBean> getRadarImage(
+    Flowable<RadarImgBean> getRadarImage(
             @Path("size") String size,
             @Path("id") String id,
             @Query("apikey") String apiKey,
@@ -72,7 +74,7 @@ public interface WeatherApiService {
      * Searches by coordinates passed in "q" rather than by a location id in the path.
      */
     @GET("/locations/v1/cities/geoposition/search")
-    ApiCall<LocationBean> getLocation(
+    Flowable<LocationBean> getLocation(
             @Query("apikey") String apiKey,
             @Query("q") String coordinates,
             @Query("language") String lang,

@@ -12,10 +12,13 @@ import com.brivanix.weather.weatherproject.bean.accu.AccuAlertBean;
 import com.brivanix.weather.weatherproject.bean.accu.CurrentWeatherBean;
 import com.brivanix.weather.weatherproject.bean.accu.Weather10DailyBean;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -55,7 +58,7 @@ public class WeatherRepository {
         if (apiService == null || !base.equals(apiBase)) {
             apiService = new Retrofit.Builder().baseUrl(base)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(new ApiCallAdapterFactory())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build().create(WeatherApiService.class);
             apiBase = base;
         }
@@ -73,7 +76,7 @@ public class WeatherRepository {
      */
     public static void requestUpdate(final Context context, final int cityId) {
         final Context app = context.getApplicationContext();
-        IoScheduler.get().scheduleDirect(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 String action = "weather_success_action";
@@ -93,11 +96,11 @@ public class WeatherRepository {
         String key = city.getLocationKey();
         String apiKey = getApiKey(context);
         WeatherApiService api = getApiService();
-        CurrentWeatherBean now = api.getCurrentConditions(key, apiKey, LANGUAGE, "true").blockingGet().get(0);
+        CurrentWeatherBean now = api.getCurrentConditions(key, apiKey, LANGUAGE, "true").blockingFirst().get(0);
         List<Weather10DailyBean.DailyForecastsBean> daily = api.getDailyForecast(key, apiKey, LANGUAGE, "true", "false")
-                .blockingGet().getDailyForecasts();
-        List<Accu12HourWeatherBean> hours = api.getHourlyForecast(key, apiKey, LANGUAGE, "true", "false").blockingGet();
-        List<AccuAlertBean> alerts = api.getAlerts(key, apiKey, LANGUAGE, "true").blockingGet();
+                .blockingFirst().getDailyForecasts();
+        List<Accu12HourWeatherBean> hours = api.getHourlyForecast(key, apiKey, LANGUAGE, "true", "false").blockingFirst();
+        List<AccuAlertBean> alerts = api.getAlerts(key, apiKey, LANGUAGE, "true").blockingFirst();
 
         ArrayList<WeatherNewDay> days = new ArrayList<>();
         for (Weather10DailyBean.DailyForecastsBean d : daily) {

@@ -10,11 +10,12 @@ import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.bean.accu.LocationBean;
 
 import ads.nativead.CityPrefs;
-import ads.nativead.Consumer;
-import ads.nativead.IoScheduler;
-import ads.nativead.MainScheduler;
 import ads.nativead.WeatherHelper;
 import ads.nativead.WeatherRepository;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The add-city screen. The weather API searches only by geoposition, so the entry is
@@ -49,8 +50,8 @@ public class SearchCityActivity extends AppCompatActivity {
         }
         WeatherRepository.getApiService()
                 .getLocation(WeatherRepository.getApiKey(this), position[0] + "," + position[1], null, null, null)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<LocationBean>() {
                     @Override
                     public void accept(LocationBean location) {

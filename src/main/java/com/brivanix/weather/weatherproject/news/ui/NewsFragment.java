@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -26,28 +27,27 @@ import com.brivanix.weather.weatherproject.news.adapter.NewsAdapter;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.github.ybq.android.spinkit.Style;
 
-import ads.nativead.ApiCall;
-import ads.nativead.Cancellable;
-import ads.nativead.Consumer;
-import ads.nativead.DividerDecoration;
-import ads.nativead.Emitter;
 import ads.nativead.EventLogger;
-import ads.nativead.HttpConnector;
-import ads.nativead.IoScheduler;
-import ads.nativead.MainScheduler;
 import ads.nativead.NetworkUtils;
 import ads.nativead.NewsItem;
-import ads.nativead.OnSubscribe;
 import ads.nativead.SpinDrawable;
 import ads.nativead.SpinKitFactory;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.InterruptedIOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
@@ -80,7 +80,7 @@ public class NewsFragment extends Fragment {
     String tag = this.getClass().getSimpleName();
     List<NewsItem> newsList = new ArrayList<>();
     List<String> stringList = new ArrayList<>();
-    private Cancellable newsDisposable;
+    private Disposable newsDisposable;
     /**
      * Set true only when a result with more than five items is shown. The 10-second timer reads
      * it.
@@ -111,7 +111,7 @@ public class NewsFragment extends Fragment {
         spinKitView.setIndeterminateDrawable(spinModel);
         adapter = new NewsAdapter(getActivity(), newsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // Loading starts only after the adapter is attached, so its notifyDataSetChanged call
@@ -132,7 +132,7 @@ public class NewsFragment extends Fragment {
                     if (!newsLoaded) {
                         relativeLayout.setVisibility(View.VISIBLE);
                         spinKitView.setVisibility(View.GONE);
-                        newsDisposable.cancel();
+                        newsDisposable.dispose();
                     }
                 }
             }, 10000);
@@ -172,13 +172,13 @@ public class NewsFragment extends Fragment {
     //处理数据
     private void fetchNews() {
         // Downloads and parses on the IO scheduler and delivers the list on the main thread.
-        newsDisposable = ApiCall.create(new OnSubscribe<List<NewsItem>>() {
+        newsDisposable = Flowable.create(new FlowableOnSubscribe<List<NewsItem>>() {
             @Override
-            public void subscribe(Emitter<List<NewsItem>> emitter) {
+            public void subscribe(FlowableEmitter<List<NewsItem>> emitter) {
                 try {
                     // The 10-second connection timeout equals the fallback timer's delay in
                     // loadNewsIfOnline.
-                    Document news = HttpConnector.connect(System.getProperty("news.url", "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen")).userAgent("Mozillhan")
+                    Document news = Jsoup.connect(System.getProperty("news.url", "https://news.google.com/search?for=weather&hl=en-US&gl=US&ceid=US%3Aen")).userAgent("Mozillhan")
                             .header("auth", "token")
                             .timeout(10000).get();
                     Log.d(tag, "getnews: lll" + news);
@@ -226,7 +226,7 @@ public class NewsFragment extends Fragment {
                 }
 
             }
-        }, BackpressureStrategy.BUFFER).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new Consumer<List<NewsItem>>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<NewsItem>>() {
             @Override
             public void accept(@NonNull List<NewsItem> listSoup) {
                 // Five or fewer items are never shown, and the timer then shows the retry panel.
