@@ -8,8 +8,11 @@ import android.widget.ImageView;
 
 import com.brivanix.weather.weatherproject.bean.accu.LocationBean;
 import com.brivanix.weather.weatherproject.bean.accu.RadarImgBean;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -70,15 +73,15 @@ public class RadarDataLoader {
             return;
         }
         handler.obtainMessage(12, new Gson().toJson(images)).sendToTarget();
-        ImageLoader.with(activity).load(images.get(0).getUrl()).listener(new ImageRequestListener<Drawable>() {
+        Glide.with(activity).load(images.get(0).getUrl()).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 handler.sendEmptyMessage(10);
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 handler.sendEmptyMessage(10);
                 return false;
             }

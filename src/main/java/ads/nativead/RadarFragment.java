@@ -18,8 +18,11 @@ import android.widget.ProgressBar;
 
 import com.brivanix.weather.weatherproject.bean.accu.RadarImgBean;
 import com.brivanix.weather.weatherproject.view.RadarSeekbar;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.tools.accurate.weather.R;
@@ -126,15 +129,15 @@ public class RadarFragment extends Fragment {
                     seekBar.setValue(formatDate(imageList.get(progress).getDate()));
                     loadingBar.setVisibility(View.VISIBLE);
                     // A load, done or failed, posts 11 to hide the loading bar.
-                    ImageLoader.with(getActivity()).load(imageList.get(progress).getUrl()).listener(new ImageRequestListener<Drawable>() {
+                    Glide.with(getActivity()).load(imageList.get(progress).getUrl()).listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             handler.sendEmptyMessage(11);
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             System.out.println("------------------AccuWeatherManager.onResourceReady");
                             handler.sendEmptyMessage(11);
                             return false;

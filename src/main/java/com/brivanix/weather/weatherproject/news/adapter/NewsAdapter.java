@@ -19,16 +19,16 @@ import butterknife.ButterKnife;
 
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.news.ui.NewWebActivity;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import ads.nativead.AdHelper;
 import ads.nativead.EventLogger;
-import ads.nativead.ImageCachePolicy;
-import ads.nativead.ImageRequestListener;
-import ads.nativead.ImageLoader;
-import ads.nativead.ImageOptions;
-import ads.nativead.ImageTarget;
 import ads.nativead.NewsItem;
 
 import java.util.List;
@@ -75,24 +75,24 @@ public class NewsAdapter extends RecyclerView.Adapter{
         viewHolder.textTitle.setText(newsList.get(position).getTitle());
         viewHolder.from.setText(newsList.get(position).getAddress());
 
-            ImageOptions options = new ImageOptions()
-                         .cachePolicy(ImageCachePolicy.DEFAULT_POLICY)
-                        .crop()
+            RequestOptions options = new RequestOptions()
+                         .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                        .centerCrop()
                         .placeholder(R.mipmap.news_deft);
 
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(newsList.get(position).getImgUrl())
                         .apply(options)
-                        .listener(new ImageRequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(@android.support.annotation.Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@android.support.annotation.Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                              Log.d(tag,"onLoadFailed: ");
                              // Returning false lets the image target receive the failure as usual.
                              return false;
                         }
     
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Returning false lets the image be set into the view as usual.
                             return false;
                         }
