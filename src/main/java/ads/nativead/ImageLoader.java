@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loads images into views through Glide: get(ctx).load(url, view, listener) reports each stage.
@@ -24,7 +26,7 @@ public class ImageLoader {
         return new ImageLoader(context);
     }
 
-    public void load(final String url, final ImageView view, final ImageLoadListener listener) {
+    public void load(final String url, final ImageView view, final ImageLoadingListener listener) {
         Glide.with(context).asBitmap().load(url).into(new BitmapImageViewTarget(view) {
             @Override
             public void onLoadStarted(@Nullable Drawable placeholder) {
@@ -35,7 +37,7 @@ public class ImageLoader {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
-                listener.onLoadingFailed(url, view, new com.a.a.b.a.b());
+                listener.onLoadingFailed(url, view, new FailReason(FailReason.FailType.UNKNOWN, null));
             }
 
             @Override

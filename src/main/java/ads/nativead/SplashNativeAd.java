@@ -19,6 +19,8 @@ import com.bestgo.adsplugin.R;
 import com.bestgo.adsplugin.graphics.ColorAnalyzer;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,14 +156,14 @@ public class SplashNativeAd {
                 // Colors are applied only after a successful image load. On failure or cancel,
                 // imageApplied stays false, so later loads are not blocked.
                 if (adMedia != null) {
-                    ImageLoader.get(context).load(nativeAd.i().a(), adMedia, new ImageLoadListener() {
+                    ImageLoader.get(context).load(nativeAd.i().a(), adMedia, new ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
 
                         }
 
                         @Override
-                        public void onLoadingFailed(String imageUri, View view, com.a.a.b.a.b failReason) {
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         }
 
