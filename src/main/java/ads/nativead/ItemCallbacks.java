@@ -12,22 +12,22 @@ public abstract class ItemCallbacks {
 
 
     /**
-     * Ad item click event.
+     * Ad item loaded event.
      *
      * @param adStatus status of ad item
      * @param position position of item in pager
      */
-    public void onItemClicked(AdStatus adStatus, int position) {
+    public void onAdLoaded(AdStatus adStatus, int position) {
     }
 
     /**
-     * Ad item tag event.
+     * Ad item load failed event.
      *
      * @param adStatus status of ad item
      * @param position position of item in pager
-     * @param user     user name
+     * @param message  error message
      */
-    public void onItemTagged(AdStatus adStatus, int position, String user) {
+    public void onAdFailed(AdStatus adStatus, int position, String message) {
     }
 
     /**
@@ -50,12 +50,12 @@ public abstract class ItemCallbacks {
     }
 
     /**
-     * Ad item unbinding event.
+     * Ad item click event.
      *
      * @param adStatus status of ad item
      * @param position position of item in pager
      */
-    public void onItemUnbound(AdStatus adStatus, int position) {
+    public void onAdClicked(AdStatus adStatus, int position) {
     }
 
     /**

@@ -124,7 +124,7 @@ public class NativeGalleryAd {
                 adLoaded = false;
                 showNextButton();
                 if (listener != null) {
-                    listener.onItemTagged(new AdStatus(10), 0, adError.b());
+                    listener.onAdFailed(new AdStatus(10), 0, adError.b());
                 }
             }
 
@@ -163,9 +163,9 @@ public class NativeGalleryAd {
                 if (btnAction != null) {
                     btnAction.setText(nativeAd.m());
                 }
-                com.facebook.ads.j.a adIconNavtive = nativeAd.h();
-                if (adIcon != null && adIconNavtive != null) {
-                    com.facebook.ads.j.a(adIconNavtive, adIcon);
+                com.facebook.ads.j.a adIconImage = nativeAd.h();
+                if (adIcon != null && adIconImage != null) {
+                    com.facebook.ads.j.a(adIconImage, adIcon);
                 }
 
                 if (adMedia != null) {
@@ -181,9 +181,7 @@ public class NativeGalleryAd {
                 }
 
                 if (listener != null) {
-                    // Success is reported through onItemClicked, and a click through
-                    // onItemUnbound, as the listener names stand.
-                    listener.onItemClicked(new AdStatus(10), 0);
+                    listener.onAdLoaded(new AdStatus(10), 0);
                 }
             }
 
@@ -191,7 +189,7 @@ public class NativeGalleryAd {
             public void onAdClicked(a_2 ad) {
                 AdManager.get(context).getStats().record("ADSDK_\u5e7f\u544a\u4f4d", placementId, "\u70b9\u51fb");
                 if (listener != null) {
-                    listener.onItemUnbound(new AdStatus(10), 0);
+                    listener.onAdClicked(new AdStatus(10), 0);
                 }
             }
 

@@ -52,9 +52,7 @@ public class SplashNativeAd {
         // Unlike the gallery ad, the container exists from construction, so callbacks can always
         // query it.
         inflateView();
-        handler = new Handler(Looper.getMainLooper()) {
-
-        };
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void loadConfig() {
@@ -116,7 +114,7 @@ public class SplashNativeAd {
                 loading = false;
                 imageApplied = false;
                 if (listener != null) {
-                    listener.onItemTagged(new AdStatus(14), 0, adError.b());
+                    listener.onAdFailed(new AdStatus(14), 0, adError.b());
                 }
             }
 
@@ -148,9 +146,9 @@ public class SplashNativeAd {
                     btnAction.setText(nativeAd.m());
                 }
 
-                com.facebook.ads.j.a adIconNativeAd = nativeAd.h();
-                if (adIcon != null && adIconNativeAd != null) {
-                    com.facebook.ads.j.a(adIconNativeAd, adIcon);
+                com.facebook.ads.j.a adIconImage = nativeAd.h();
+                if (adIcon != null && adIconImage != null) {
+                    com.facebook.ads.j.a(adIconImage, adIcon);
                 }
 
                 // Colors are applied only after a successful image load. On failure or cancel,
@@ -195,7 +193,7 @@ public class SplashNativeAd {
                 imageApplied = false;
                 clicked = true;
                 if (listener != null) {
-                    listener.onItemUnbound(new AdStatus(14), 0);
+                    listener.onAdClicked(new AdStatus(14), 0);
                 }
                 if (requestId != null) {
                     AdCache.save(requestId, com.facebook.ads.internal.l.a.NATIVE.toString(), placementId);
@@ -243,7 +241,7 @@ public class SplashNativeAd {
                         // before the blurred background arrives.
                         imageApplied = true;
                         if (listener != null) {
-                            listener.onItemClicked(new AdStatus(14), 0);
+                            listener.onAdLoaded(new AdStatus(14), 0);
                         }
                     }
                 });

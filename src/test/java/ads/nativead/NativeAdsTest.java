@@ -45,14 +45,14 @@ public class NativeAdsTest {
         }
 
         @Override
-        public void onItemClicked(AdStatus adStatus, int position) {
+        public void onAdLoaded(AdStatus adStatus, int position) {
             successes++;
             status = adStatus.code;
         }
 
         @Override
-        public void onItemTagged(AdStatus adStatus, int position, String user) {
-            error = user;
+        public void onAdFailed(AdStatus adStatus, int position, String message) {
+            error = message;
         }
     };
 
