@@ -177,7 +177,7 @@ public class AdManager {
         }
 
         public void record(String category, String action, String label) {
-            FacebookEventLogger.getInstance(context).logEvent2(category, action, label);
+            FacebookEventLogger.getInstance(context).logEvent(category, action, label);
         }
     }
 }

@@ -5,7 +5,7 @@ package ads.nativead;
  */
 public abstract class BaseEventLogger {
 
-    public abstract void logEvent3(String eventName, String action);
+    public abstract void logEvent(String eventName, String action);
 
-    public abstract void logEvent2(String eventName, String action, String label);
+    public abstract void logEvent(String eventName, String action, String label);
 }

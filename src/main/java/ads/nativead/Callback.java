@@ -3,7 +3,7 @@ package ads.nativead;
 /**
  * General completion callback
  */
-abstract public interface Callback {
+public interface Callback {
     /**
      * Callback on complete
      */

@@ -1,6 +1,5 @@
 package ads.nativead;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -316,8 +315,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            onDeleteResult(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            onDeleteResult(success);
         }
 
         protected Boolean deleteCity(WeatherNewCurrently... city) {
@@ -329,10 +328,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     deletedCityId = currently.getCity_id();
 
-                    // These two helpers take the id as a float. Floats hold every integer exactly
-                    // only up to 16,777,216.
-                    WeatherHelper.deleteCityHourlyRecords((Context) activity, (float) deletedCityId);
-                    WeatherHelper.deleteWeatherDailyRecordByLongitude((Context) activity, (float) deletedCityId);
+                    WeatherHelper.deleteCityHourlyRecords(activity, deletedCityId);
+                    WeatherHelper.deleteCityDailyRecords(activity, deletedCityId);
                     WeatherHelper.deleteCityForecastRecords(activity, deletedCityId);
                     // Any exception stops the deletions that remain and reports failure.
                     WeatherHelper.deleteCityRecord(activity, deletedCityId);

@@ -22,14 +22,14 @@ public class ClickLogger {
     }
 
     public void logEvent(String eventName, String action) {
-        logger.logEvent3(eventName, action);
+        logger.logEvent(eventName, action);
     }
 
     public void sendEvent(String eventName, String action) {
-        logger.logEvent3(eventName, action);
+        logger.logEvent(eventName, action);
     }
 
     public void sendEvent(String eventName, String action, String label) {
-        logger.logEvent2(eventName, action, label);
+        logger.logEvent(eventName, action, label);
     }
 }

@@ -11,6 +11,6 @@ public final class DebugLog {
     }
 
     public static void log(String message) {
-        FacebookEventLogger.getInstance(MyApplication.getAppContext()).logEvent3("debug", message);
+        FacebookEventLogger.getInstance(MyApplication.getAppContext()).logEvent("debug", message);
     }
 }

@@ -22,6 +22,6 @@ public class EventLogger {
     }
 
     public void logEvent(String eventName, String action) {
-        logger.logEvent3(eventName, action);
+        logger.logEvent(eventName, action);
     }
 }

@@ -22,6 +22,6 @@ public class EventTracker {
     }
 
     public void trackEvent(String eventName, String action) {
-        logger.logEvent3(eventName, action);
+        logger.logEvent(eventName, action);
     }
 }

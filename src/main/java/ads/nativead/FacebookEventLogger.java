@@ -47,17 +47,17 @@ public class FacebookEventLogger extends BaseEventLogger {
      * Sends the event with the value under the "action" parameter.
      */
     @Override
-    public void logEvent3(String eventName, String event) {
+    public void logEvent(String eventName, String event) {
         Bundle params = new Bundle();
         params.putString("action", event);
         getLogger().logEvent(eventName, params);
     }
 
     @Override
-    public void logEvent2(String eventName, String action, String Label) {
+    public void logEvent(String eventName, String action, String label) {
         Bundle params = new Bundle();
         params.putString("action", action);
-        params.putString("label", Label);
+        params.putString("label", label);
         getLogger().logEvent(eventName, params);
     }
 }

@@ -22,6 +22,6 @@ public class StatsReporter {
     }
 
     public void sendEvent(String eventName, String action) {
-        logger.logEvent3(eventName, action);
+        logger.logEvent(eventName, action);
     }
 }

@@ -176,13 +176,12 @@ public class WeatherHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static void deleteCityHourlyRecords(Context context, float cityId) {
-        db(context).delete("hourly", "city_id = ?", new String[]{String.valueOf((int) cityId)});
+    public static void deleteCityHourlyRecords(Context context, int cityId) {
+        db(context).delete("hourly", "city_id = ?", new String[]{String.valueOf(cityId)});
     }
 
-    /** Deletes a city's days; takes the city id, as its caller passes. */
-    public static void deleteWeatherDailyRecordByLongitude(Context context, float cityId) {
-        db(context).delete("daily", "city_id = ?", new String[]{String.valueOf((int) cityId)});
+    public static void deleteCityDailyRecords(Context context, int cityId) {
+        db(context).delete("daily", "city_id = ?", new String[]{String.valueOf(cityId)});
     }
 
     public static void deleteCityForecastRecords(Context context, int cityId) {

@@ -23,7 +23,7 @@ public class ItemViewHolderTest {
 
         ItemViewHolder holder = ItemViewHolder.obtain(context, null, parent, layout, 0);
         ItemViewHolder reused = ItemViewHolder.obtain(context, holder.getConvertView(), parent, layout, 0);
-        reused.setText2(android.R.id.text1, "Paris");
+        reused.setText(android.R.id.text1, "Paris");
 
         assertSame(holder, reused);
         TextView text = holder.getConvertView().findViewById(android.R.id.text1);

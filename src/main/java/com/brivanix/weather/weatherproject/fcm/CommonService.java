@@ -107,10 +107,10 @@ public class CommonService extends Service {
             return;
         }
         // Here the default is 0, so with no recorded show the interval check always passes.
-        long lastShowDialogDae= (long) PrefsUtil.get(MyApplication.getAppContext(),"show_fcm_dialog_last_date",0L);
+        long lastShowDialogDate= (long) PrefsUtil.get(MyApplication.getAppContext(),"show_fcm_dialog_last_date",0L);
         int minute=DialogConfig.getShowIntervalMinutes();
         // Minutes to ms in int arithmetic; 30 minutes gives 30*60*1000 = 1,800,000.
-        if((System.currentTimeMillis()-lastShowDialogDae)<minute*60*1000)return;
+        if((System.currentTimeMillis()-lastShowDialogDate)<minute*60*1000)return;
         if(DialogConfig.isDialogEnabled()){
             Log.d(TAG, "solveFcmMessage: ");
             AdHelper.preloadAd("CommonService");

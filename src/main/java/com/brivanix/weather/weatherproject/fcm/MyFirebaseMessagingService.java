@@ -61,7 +61,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if ("/topics/weather12_fcm_one".equals(from)) {
             // A missing notificationMessage key gives null content; the content is passed along
             // but the dialog logic does not read it.
-            startCommonService("weather12_fcm_one",(String) remoteMessage.getData().get("notificationMessage"));
+            startCommonService("weather12_fcm_one",remoteMessage.getData().get("notificationMessage"));
 
         }
 
