@@ -94,7 +94,7 @@ public class BackService extends Service {
 		createNotificationIconBitmaps();
 		ClickLogger.getInstance(this).sendEvent("通知栏", "出现");
 		EventLogger.getInstance(this).logEvent("通知栏", "出现");
-		prefs = getSharedPreferences("lock_screen_bg", 0);
+		prefs = getSharedPreferences("lock_screen_bg", MODE_PRIVATE);
 		handler.sendEmptyMessageDelayed(1, 0);
 
 		windowManager = (WindowManager) this.getApplicationContext().getSystemService(WINDOW_SERVICE);
@@ -146,13 +146,13 @@ public class BackService extends Service {
 	}
 
 	private void scheduleRefresh(){
-		long refreshSecond = CityPrefs.getAutoRefreshTime(this);
+		long refreshInterval = CityPrefs.getAutoRefreshTime(this);
 		// Removing first keeps at most one refresh chain pending. The stored value is passed
 		// straight to postDelayed, so it is treated as milliseconds. Values of zero or below leave
 		// no refresh scheduled.
 		handler.removeCallbacks(refreshRunnable);
-		if(refreshSecond > 0){
-			handler.postDelayed(refreshRunnable, refreshSecond);
+		if(refreshInterval > 0){
+			handler.postDelayed(refreshRunnable, refreshInterval);
 		}
 	}
 
@@ -169,14 +169,14 @@ public class BackService extends Service {
 		}
 		Calendar calendar = Calendar.getInstance();
 		int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
-		long lassTime = CityPrefs.getLastPopTime(this);
-		long lastDate = CityPrefs.getPopCloseTime(this);
+		long lastPopTime = CityPrefs.getLastPopTime(this);
+		long popCloseTime = CityPrefs.getPopCloseTime(this);
 
 		// Hours are inclusive, so 10 covers up to 10:59. The morning popup shows only if no popup
 		// has been shown yet today.
 		if (hourOfDay >= 7 && hourOfDay <= 10) {
 			//当天第一次弹出
-			if (!TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lassTime))) {
+			if (!TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lastPopTime))) {
 				popupCount = popupCount + 1;
 
 				ClickLogger.getInstance(BackService.this).sendEvent("桌面悬浮窗", "7点出现");
@@ -184,12 +184,12 @@ public class BackService extends Service {
 
 				showWeatherPopWindow();
 			}
-		} else if (hourOfDay > 18 || lastDate == -1 || !TimeUtils.formatDay(lastDate).equals(TimeUtils.formatDay(System.currentTimeMillis()))) {
+		} else if (hourOfDay > 18 || popCloseTime == -1 || !TimeUtils.formatDay(popCloseTime).equals(TimeUtils.formatDay(System.currentTimeMillis()))) {
 			if (hourOfDay >= 12 && hourOfDay <= 14) {
 				// popupCount example: a morning popup leaves it at 1, the first midday tick raises
 				// it to 2 and shows, and later ticks fail both tests because the last pop time is
 				// now today. Starting from 0, the count jumps straight to 2.
-				if (popupCount <= 1 || !TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lassTime))) {
+				if (popupCount <= 1 || !TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lastPopTime))) {
 					if (popupCount == 0) {
 						popupCount = popupCount + 2;
 					} else {
@@ -206,7 +206,7 @@ public class BackService extends Service {
 			} else if (hourOfDay >= 16 && hourOfDay <= 18) {
 				// The afternoon slot repeats the pattern with a limit of 2. A count of 2 from
 				// midday becomes 3 and shows once. Starting from 0, it jumps to 3.
-				if (popupCount <= 2 || !TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lassTime))) {
+				if (popupCount <= 2 || !TimeUtils.formatDay(System.currentTimeMillis()).equals(TimeUtils.formatDay(lastPopTime))) {
 					if (popupCount == 0) {
 						popupCount = popupCount + 3;
 					} else {
@@ -507,9 +507,9 @@ public class BackService extends Service {
 
 			// The interval is re-read on every run, so setting it to 0 ends the chain after the
 			// current run.
-			long refreshSecond = CityPrefs.getAutoRefreshTime(BackService.this);
-			if(refreshSecond > 0){
-				handler.postDelayed(refreshRunnable, refreshSecond);
+			long refreshInterval = CityPrefs.getAutoRefreshTime(BackService.this);
+			if(refreshInterval > 0){
+				handler.postDelayed(refreshRunnable, refreshInterval);
 			}
 		}
 	};
@@ -535,7 +535,7 @@ public class BackService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		System.out.println("BackService.onStartCommand");
 		// The handler and the receiver read prefs. onCreate assigns it before its message 1 runs.
-		prefs = BackService.this.getSharedPreferences("lock_screen_bg", 0);
+		prefs = BackService.this.getSharedPreferences("lock_screen_bg", MODE_PRIVATE);
 		// There are three start paths. An auto_refresh_time extra only reschedules the refresh,
 		// and a false value does nothing. A show_notification start, which comes from the daily
 		// alarm, only loads prefs. A plain start, or a sticky restart with a null intent, restarts
@@ -629,11 +629,11 @@ public class BackService extends Service {
 				Intent clickRefreshIntent = new Intent("click_refresh_9");
 				// Uses the same request code and flag as the big widget's refresh button.
 				// FLAG_CANCEL_CURRENT replaces any older PendingIntent for this action.
-				PendingIntent clickrefreshIntent = PendingIntent.getBroadcast(BackService.this, 1,
+				PendingIntent clickRefreshPendingIntent = PendingIntent.getBroadcast(BackService.this, 1,
 						clickRefreshIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-				normalWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickrefreshIntent);
-				smallWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickrefreshIntent);
-				bigWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickrefreshIntent);
+				normalWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickRefreshPendingIntent);
+				smallWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickRefreshPendingIntent);
+				bigWidgetRemoteViews.setOnClickPendingIntent(R.id.iv_refresh, clickRefreshPendingIntent);
 
 				ComponentName normalComponentName = new ComponentName(BackService.this, WeatherNormalWidget.class);
 				ComponentName smallComponentName = new ComponentName(BackService.this, WeatherSmallWidget.class);
@@ -729,29 +729,26 @@ public class BackService extends Service {
 		if (alarmIntent == null) {
 			createAlarmIntent();
 		}
-		long everydatTime = TimeUtils.getDailyAlarmTime(System.currentTimeMillis());
+		long dailyAlarmTime = TimeUtils.getDailyAlarmTime(System.currentTimeMillis());
 		// If today's alarm time has already passed, tomorrow's is used. For example, a target of
 		// 08:00 checked at 09:30 becomes 08:00 the next day.
-		if (everydatTime < System.currentTimeMillis()) {
-			everydatTime += 1000 * 60 * 60 * 24;
+		if (dailyAlarmTime < System.currentTimeMillis()) {
+			dailyAlarmTime += AlarmManager.INTERVAL_DAY;
 		}
 		alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
-		System.out.println("time------->" + TimeUtils.formatDateTime(everydatTime));
+		System.out.println("time------->" + TimeUtils.formatDateTime(dailyAlarmTime));
 		// Repeats every 86,400,000 ms (24 hours) and wakes the device.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, everydatTime, 1000 * 60 * 60 * 24, alarmIntent);
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, dailyAlarmTime, AlarmManager.INTERVAL_DAY, alarmIntent);
 	}
 
 	private void updateWidgetWeather() {
-		// resIcon holds the min/max text views and resMin holds the day icon views.
 		int[] resArray = new int[] { R.id.tv_day_1, R.id.tv_day_2, R.id.tv_day_3, R.id.tv_day_4, R.id.tv_day_5 };
-		int[] resIcon = new int[] { R.id.tv_day_temp_min_max_1, R.id.tv_day_temp_min_max_2,
+		int[] resMinMax = new int[] { R.id.tv_day_temp_min_max_1, R.id.tv_day_temp_min_max_2,
 				R.id.tv_day_temp_min_max_3, R.id.tv_day_temp_min_max_4, R.id.tv_day_temp_min_max_5 };
-		int[] resMin = new int[] { R.id.iv_day_icon_1, R.id.iv_day_icon_2, R.id.iv_day_icon_3, R.id.iv_day_icon_4,
+		int[] resIcon = new int[] { R.id.iv_day_icon_1, R.id.iv_day_icon_2, R.id.iv_day_icon_3, R.id.iv_day_icon_4,
 				R.id.iv_day_icon_5 };
 		System.out.println("BackService.updateWidgetWeatherMessage");
-		String week_day;
-		String maxTemp = "";
-		String minTemp = "";
+		String weekDay;
 		WeatherNewCurrently currently = WeatherRepository.getInstance().getCurrently(this, CityPrefs.getCityId(this));
 		List<WeatherNewDay> newDays = WeatherRepository.getInstance().getDays(BackService.this, CityPrefs.getCityId(BackService.this));
 		String city = "";
@@ -759,7 +756,6 @@ public class BackService extends Service {
 		String temp = "";
 		Bitmap iconBit = null;
 
-		String sunrise = "";
 		if(currently!=null) {
 			currentWeather = currently;
 			city = currentWeather.getCityName();
@@ -770,28 +766,20 @@ public class BackService extends Service {
 			} else {
 				temp = (int) currentWeather.getTemperature() + "℉";
 			}
-			String wind = currentWeather.getWindSpeed() + "m/s";
-			String humidity = currentWeather.getHumidity() + "%";
-
-			// The sunrise and sunset values are multiplied by 1000, treating them as seconds and
-			// converting to milliseconds.
-			String sunriseTime = TimeUtils.formatTime(currentWeather.getSunriseTime() * 1000);
-			String sunSetTime = TimeUtils.formatTime(currentWeather.getSunsetTime() * 1000);
-			sunrise = sunriseTime + "/" + sunSetTime;
 		}
 
 		appWidgetManager = AppWidgetManager.getInstance(this);
 		RemoteViews normalWidgetRemoteViews = new RemoteViews(getPackageName(), R.layout.weather_normal_widget_christ);
 		RemoteViews smallWidgetRemoteViews = new RemoteViews(getPackageName(), R.layout.weather_small_widget_christ);
 		RemoteViews bigWidgetRemoteViews = new RemoteViews(getPackageName(), R.layout.weather_big_widget_christ);
-		String tem_icon = "";
+		String unitSign = "";
 		if (CityPrefs.isFahrenheit(this)) {
-			tem_icon = getString(R.string.tem_fahrenheit_icon);
+			unitSign = getString(R.string.tem_fahrenheit_icon);
 		} else {
-			tem_icon = getString(R.string.tem_celsius_icon);
+			unitSign = getString(R.string.tem_celsius_icon);
 		}
-		smallWidgetRemoteViews.setTextViewText(R.id.tv_temp_icon, tem_icon);
-		bigWidgetRemoteViews.setTextViewText(R.id.tv_temp_icon, tem_icon);
+		smallWidgetRemoteViews.setTextViewText(R.id.tv_temp_icon, unitSign);
+		bigWidgetRemoteViews.setTextViewText(R.id.tv_temp_icon, unitSign);
 		bigWidgetRemoteViews.setTextViewText(R.id.tv_week, TimeUtils.getWeekDay());
 
 		boolean isF = CityPrefs.isFahrenheit(this);
@@ -800,7 +788,7 @@ public class BackService extends Service {
 		if (newDays != null && newDays.size() >= 5) {
 			for (int i = 0; i < newDays.size() && i <= 4; i++) {
 
-				WeatherNewDay day = (WeatherNewDay) newDays.get(i);
+				WeatherNewDay day = newDays.get(i);
 				if (day != null) {
 					int max = (int) day.getTemperatureMax();
 					int min = (int) day.getTemperatureMin();
@@ -810,35 +798,22 @@ public class BackService extends Service {
 						max = WeatherFormatter.toCelsius((int) day.getTemperatureMax());
 						min = WeatherFormatter.toCelsius((int) day.getTemperatureMin());
 					}
-					week_day = TimeUtils.getDayName(day.getTime(), this, false);
+					weekDay = TimeUtils.getDayName(day.getTime(), this, false);
 					Bitmap iconBitmap = getIconBitmap(day.getIcon());
 
-					bigWidgetRemoteViews.setTextViewText(resArray[i], week_day);
-					bigWidgetRemoteViews.setTextViewText(resIcon[i],
+					bigWidgetRemoteViews.setTextViewText(resArray[i], weekDay);
+					bigWidgetRemoteViews.setTextViewText(resMinMax[i],
 							min + "/" + max + (CityPrefs.isFahrenheit(this) ? getString(R.string.tem_fahrenheit_icon) : getString(R.string.tem_celsius_icon)));
 
 					if (iconBitmap != null)
-						bigWidgetRemoteViews.setImageViewBitmap(resMin[i], iconBitmap);
+						bigWidgetRemoteViews.setImageViewBitmap(resIcon[i], iconBitmap);
 				}
 			}
-			maxTemp = "" + newDays.get(0).getTemperatureMax();
-			minTemp = "" + newDays.get(0).getTemperatureMin();
 		}
-		if (!TextUtils.isEmpty(maxTemp)) {
-		}
-
-		if (!TextUtils.isEmpty(minTemp)) {
-		}
-
 		if (!TextUtils.isEmpty(city)) {
 			normalWidgetRemoteViews.setTextViewText(R.id.tv_city, city);
 			bigWidgetRemoteViews.setTextViewText(R.id.tv_city, city);
 			bigWidgetRemoteViews.setTextViewText(R.id.city, city);
-		}
-
-		if(!TextUtils.isEmpty("")) {
-			// 国家
-			normalWidgetRemoteViews.setTextViewText(R.id.tv_country, "");
 		}
 
 		if (!TextUtils.isEmpty(describe)) {
