@@ -15,11 +15,11 @@ import butterknife.ButterKnife;
 
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.news.utils.X5WebView;
+import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import ads.nativead.AdBanner;
 import ads.nativead.EventLogger;
-import ads.nativead.ProgressWebChromeClient;
 
 /**
  * Shows the page named by the "url" extra in an X5WebView, with a load progress bar and a banner
@@ -89,7 +89,7 @@ public class NewWebActivity extends AppCompatActivity {
         String url = getIntent().getStringExtra("url");
         Log.d(tag, "loadWeb: " + url);
         x5WebView.loadUrl(url);
-        x5WebView.setWebChromeClient(new ProgressWebChromeClient() {
+        x5WebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, String s) {
                 super.onReceivedTitle(webView, s);

@@ -49,7 +49,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 	@ViewInject(R.id.shop_button)
 	ImageButton mShop;
 	@ViewInject(R.id.lock_screen_skin)
-	ImageButton mChangSkin;
+	ImageButton mChangeSkin;
 	@ViewInject(R.id.lock_screen_city)
 	TextView mCityName;
 
@@ -67,7 +67,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 	@ViewInject(R.id.notification_weather_icon)
 	ImageView mWeatherIcon;
 	@ViewInject(R.id.lock_screen_summery)
-	TextView mSummery;
+	TextView mSummary;
 	@ViewInject(R.id.day_layout)
 	LinearLayout mWeatherDayLayout;
 	@ViewInject(R.id.lock_screen_layout)
@@ -160,7 +160,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 			}
 		});
 
-		mChangSkin.setOnClickListener(new View.OnClickListener() {
+		mChangeSkin.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				ClickLogger.getInstance(mContext).sendEvent("锁屏页面new", "换肤按钮点击");
@@ -205,7 +205,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 				// Opening the ad display hides the shop and skin buttons, and nothing in this
 				// class shows them again.
 				mShop.setVisibility(GONE);
-				mChangSkin.setVisibility(GONE);
+				mChangeSkin.setVisibility(GONE);
 				break;
 			default:
 				break;
@@ -321,7 +321,7 @@ public class ScreenCenterView extends FrameLayout implements View.OnClickListene
 			int max = (int)currently.getTemperatureMax();
 			mTempMin.setText(WeatherFormatter.formatTemperature(min, mContext,12,11));
 			mTempMax.setText(WeatherFormatter.formatTemperature(max, mContext,12,11));
-			mSummery.setText(currently.getSummary());
+			mSummary.setText(currently.getSummary());
 			// The icon is applied only when non-null and at least two characters long. Otherwise
 			// the layout's default image stays.
 			if(currently.getIcon() != null && currently.getIcon().length() >= 2){
