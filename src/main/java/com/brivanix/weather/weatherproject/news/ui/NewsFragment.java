@@ -25,13 +25,13 @@ import com.brivanix.weather.weatherproject.MyApplication;
 import com.brivanix.weather.weatherproject.R;
 import com.brivanix.weather.weatherproject.news.adapter.NewsAdapter;
 import com.github.ybq.android.spinkit.SpinKitView;
+import com.github.ybq.android.spinkit.SpriteFactory;
 import com.github.ybq.android.spinkit.Style;
+import com.github.ybq.android.spinkit.sprite.Sprite;
 
 import ads.nativead.EventLogger;
 import ads.nativead.NetworkUtils;
 import ads.nativead.NewsItem;
-import ads.nativead.SpinDrawable;
-import ads.nativead.SpinKitFactory;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -107,7 +107,7 @@ public class NewsFragment extends Fragment {
     //初始化recyclerview
     private void setupRecyclerView() {
         //设置Drawable
-        SpinDrawable spinModel = SpinKitFactory.create(Style.values()[7]);
+        Sprite spinModel = SpriteFactory.create(Style.CIRCLE);
         spinKitView.setIndeterminateDrawable(spinModel);
         adapter = new NewsAdapter(getActivity(), newsList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);

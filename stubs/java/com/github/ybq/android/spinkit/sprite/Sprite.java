@@ -1,4 +1,8 @@
-package ads.nativead;
+/*
+ * Stand-in for SpinKit's spinner drawable (com.github.ybq.android.spinkit.sprite.Sprite, library
+ * not served).
+ */
+package com.github.ybq.android.spinkit.sprite;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -11,11 +15,11 @@ import android.graphics.drawable.Drawable;
  * A circle of twelve dots whose bright dot goes round as the level runs from 0 to 10000, which an
  * indeterminate ProgressBar animates.
  */
-public class SpinDrawable extends Drawable {
+public class Sprite extends Drawable {
     private static final int DOTS = 12;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SpinDrawable() {
+    public Sprite() {
         paint.setColor(0xFF3F8FD2);
     }
 
