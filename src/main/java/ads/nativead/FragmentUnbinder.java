@@ -54,7 +54,7 @@ public class FragmentUnbinder<T extends NewsFragment> implements Unbinder {
         target.relativeLayout = null;
         target.frameLayout = null;
 
-        this.reloadView.setOnClickListener((View.OnClickListener) null);
+        this.reloadView.setOnClickListener(null);
         this.reloadView = null;
 
         this.target = null;

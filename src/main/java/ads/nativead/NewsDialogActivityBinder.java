@@ -65,9 +65,9 @@ public class NewsDialogActivityBinder<T extends NewsDialogActivity> implements U
 
             // Detaching the listeners drops the anonymous classes, which capture target, so the
             // views no longer hold the activity.
-            this.buttonView.setOnClickListener((View.OnClickListener) null);
+            this.buttonView.setOnClickListener(null);
             this.buttonView = null;
-            this.closeView.setOnClickListener((View.OnClickListener)null);
+            this.closeView.setOnClickListener(null);
             this.closeView  =  null;
 
             this.target = null;

@@ -71,9 +71,9 @@ public class WeatherDialogActivityBinder<T extends WeatherDialogActivity> implem
             target.today_weather_feelslike  = null;
 
             // Removing the listeners frees the anonymous classes that capture target.
-            this.buttonView.setOnClickListener((View.OnClickListener) null);
+            this.buttonView.setOnClickListener(null);
             this.buttonView = null;
-            this.closeView.setOnClickListener((View.OnClickListener)null);
+            this.closeView.setOnClickListener(null);
             this.closeView  =  null;
 
             this.target = null;
