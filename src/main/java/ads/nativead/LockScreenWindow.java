@@ -23,7 +23,7 @@ public class LockScreenWindow {
         if (current == null) {
             return;
         }
-        int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
         int flags = WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | (locked ? WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED : 0);

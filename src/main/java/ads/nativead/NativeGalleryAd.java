@@ -87,7 +87,7 @@ public class NativeGalleryAd {
 
     public void loadAd() {
         // Below API level 14 nothing is built or requested.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         if (container == null) {

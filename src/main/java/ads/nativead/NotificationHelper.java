@@ -28,7 +28,7 @@ public class NotificationHelper {
 
     public NotificationHelper(Context context) {
         manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -69,7 +69,7 @@ public class NotificationHelper {
     public static void collapseStatusBar(Context context) {
         try {
             Object statusBar = context.getSystemService("statusbar");
-            statusBar.getClass().getMethod(Build.VERSION.SDK_INT <= 16 ? "collapse" : "collapsePanels").invoke(statusBar);
+            statusBar.getClass().getMethod(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN ? "collapse" : "collapsePanels").invoke(statusBar);
         } catch (Exception e) {
         }
     }
