@@ -835,9 +835,9 @@ public class BackService extends Service {
 		ComponentName smallComponentName = new ComponentName(this, WeatherSmallWidget.class);
 		ComponentName bigComponentName = new ComponentName(this, WeatherBigWidget.class);
 		try {
-			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(normalComponentName), normalWidgetRemoteViews);
-			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(bigComponentName), bigWidgetRemoteViews);
-			appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(smallComponentName), smallWidgetRemoteViews);
+			appWidgetManager.updateAppWidget(normalComponentName, normalWidgetRemoteViews);
+			appWidgetManager.updateAppWidget(bigComponentName, bigWidgetRemoteViews);
+			appWidgetManager.updateAppWidget(smallComponentName, smallWidgetRemoteViews);
 		} catch (RuntimeException e) {
 		}
 	}

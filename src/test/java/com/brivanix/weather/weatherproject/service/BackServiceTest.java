@@ -62,7 +62,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import ads.nativead.AdManager;
@@ -74,18 +76,31 @@ import ads.nativead.WeatherHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BackServiceTest.ShadowWidgets.class)
 public class BackServiceTest {
-    /** Robolectric leaves updates by provider and partial updates out: hand them to each widget. */
+    /**
+     * Robolectric leaves updates by provider and partial updates out: hand them to each widget.
+     * As documented, a widget that has had no full update ignores a partial one.
+     */
     @Implements(AppWidgetManager.class)
     public static class ShadowWidgets extends ShadowAppWidgetManager {
+        private final Set<Integer> updated = ConcurrentHashMap.newKeySet();
+
         @Implementation
         protected void updateAppWidget(ComponentName provider, RemoteViews views) {
             updateAppWidget(getAppWidgetIds(provider), views);
         }
 
         @Implementation
+        protected void updateAppWidget(int id, RemoteViews views) {
+            updated.add(id);
+            super.updateAppWidget(id, views);
+        }
+
+        @Implementation
         protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
             for (int id : ids) {
-                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+                if (updated.contains(id)) {
+                    views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+                }
             }
         }
     }
